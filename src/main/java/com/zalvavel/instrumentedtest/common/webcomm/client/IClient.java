@@ -1,0 +1,7 @@
+package com.zalvavel.instrumentedtest.common.webcomm.client;
+
+/**
+ * Marker interface for all client types
+ */
+public interface IClient {
+}
