@@ -132,13 +132,13 @@ public class BaseGradlePluginConfiguration {
         c.call();
     }
 
+    /**
+     * The apk name maps to appName, as in the configuration wrapper.
+     */
     public String getApkName() {
-        return apkName;
+        return appName;
     }
 
-    /**
-     * Writes appName, not apkName, so getApkName keeps returning whatever apkName already held.
-     */
     public void setApkName(String apkName) {
         this.appName = apkName;
     }
@@ -609,13 +609,9 @@ public class BaseGradlePluginConfiguration {
         this.runUiTests = overwriteIfNotNull(other.getRunUiTests(), this.getRunUiTests());
         this.runUnitTests = overwriteIfNotNull(other.getRunUnitTests(), this.getRunUnitTests());
         this.itmsServerUrl = overwriteIfNotNull(other.itmsServerUrl, this.getItmsServerUrl());
-        // Runs after appName was already merged above, so it changes nothing further while
-        // setAppName writes the same field.
+        // Both lines run after appName was already merged above, and the app name and apk name
+        // are the same field, so they change nothing further.
         this.setAppName(overwriteIfNotNull(other.getAppName(), this.getAppName()));
-        // getApkName reads apkName, but setApkName writes appName, so this line may overwrite the
-        // app name just merged. For example, if other has appName "demo" and this has appName
-        // "app", the result is "demo". But if other has a non-null apkName, that value replaces
-        // "demo".
         this.setApkName(overwriteIfNotNull(other.getApkName(), this.getApkName()));
     }
 

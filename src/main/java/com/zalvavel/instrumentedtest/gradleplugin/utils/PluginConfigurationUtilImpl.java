@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
 
-import org.gradle.internal.impldep.com.google.common.base.Strings;
+import com.google.common.base.Strings;
 
 import static com.zalvavel.instrumentedtest.gradleplugin.utils.Consts.*;
 

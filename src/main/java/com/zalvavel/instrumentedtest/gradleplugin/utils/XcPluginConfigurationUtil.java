@@ -4,7 +4,7 @@ import com.zalvavel.instrumentedtest.gradleplugin.model.IGradlePluginConfigurati
 
 import java.util.Map;
 
-import org.gradle.internal.impldep.com.google.common.base.Strings;
+import com.google.common.base.Strings;
 
 /**
  * Same as the base verification except that the test app path is needed only when UI tests run.

@@ -1,0 +1,77 @@
+package com.zalvavel.instrumentedtest.common.model.state;
+
+import java.util.Objects;
+
+/**
+ * The outcome of one test method on one device.
+ */
+public class TestResult {
+
+    public enum Status {
+        PASS,
+        FAIL,
+        IGNORED
+    }
+
+    private String className;
+    private String methodName;
+    private Status status;
+
+    public TestResult() {}
+
+    public TestResult(String className, String methodName, Status status) {
+        this.className = className;
+        this.methodName = methodName;
+        this.status = status;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public String getMethodName() {
+        return methodName;
+    }
+
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
+    }
+
+    public TestResult createCopy() {
+        return new TestResult(className, methodName, status);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        TestResult that = (TestResult) o;
+        return Objects.equals(className, that.className) && Objects.equals(methodName, that.methodName) && status == that.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(className, methodName, status);
+    }
+
+    @Override
+    public String toString() {
+        return "TestResult{" +
+                "className='" + className + '\'' +
+                ", methodName='" + methodName + '\'' +
+                ", status=" + status +
+                '}';
+    }
+}
