@@ -71,9 +71,11 @@ public class SessionDataManagerImpl implements ISessionDataManager {
             String deviceId = deviceInfo.getDeviceId();
             String deviceModel = deviceInfo.getModel();
             String deviceManufacturer = deviceInfo.getManufacturer();
-            for (TestResult testResult : testResults) {
-                // Results are appended, not replaced, so calling this twice with the same device
-                // state stores its results twice and doubles the counts printed later.
+            // Every poll carries all the results so far, so only those past the ones already
+            // stored for this device are new: each result is stored and printed once.
+            List<TestResult> storedResults = this.deviceTestResults.get(deviceTestExecutionState.getDeviceDetails().getIndex());
+            int storedCount = storedResults == null ? 0 : storedResults.size();
+            for (TestResult testResult : testResults.subList(Math.min(storedCount, testResults.size()), testResults.size())) {
                 this.deviceTestResults.add(deviceTestExecutionState.getDeviceDetails().getIndex(), testResult);
                 printTestResult(deviceId, deviceModel, deviceManufacturer, testResult);
                 // A single failed test marks the whole session as failed; passing tests never

@@ -91,7 +91,8 @@ public class AdbTestManagementApiService extends BaseRestClient implements IAdbT
                     sessionDetails, startManagementRequest.getManagementSettings(), startManagementRequest.getUserSettings(),
                     startManagementRequest.getApkFilesNameDetails(), startManagementRequest.getDevicesDetails(),
                     startManagementRequest.getTestExecutionDetails(), startManagementRequest.getInstallationDetails(),
-                    startManagementRequest.getPreExecutionDetails(), startManagementRequest.getPostExecutionDetails());
+                    startManagementRequest.getPreExecutionDetails(), startManagementRequest.getPostExecutionDetails(),
+                    startManagementRequest.getNetworkEmulationDetails());
             // The zip is streamed from disk when the request is written, so the file must still
             // exist at that point.
             Resource resource = new FileSystemResource(startManagementRequest.getApkZipFile());

@@ -102,7 +102,7 @@ public class XcTestManagementApiService extends BaseRestClient implements IXcTes
             final InternalStartManagementRequest internalStartManagementRequest = new InternalStartManagementRequest(sessionDetails, startManagementRequest.getManagementSettings(), startManagementRequest.getUserSettings(),
                     startManagementRequest.getIpaFilesNameDetails(), startManagementRequest.getDevicesDetails(), startManagementRequest.getTestExecutionDetails(),
                     startManagementRequest.getInstallationDetails(), startManagementRequest.getPreExecutionDetails(), startManagementRequest.getPostExecutionDetails(),
-                    startManagementRequest.getTestExecutionParameters());
+                    startManagementRequest.getTestExecutionParameters(), startManagementRequest.getNetworkEmulationDetails());
 
             // Wrapping the ipa zip file as a Resource makes the multipart converter stream it as a
             // file part with its file name; the file is read only when the request is written, so

@@ -3,6 +3,7 @@ package com.zalvavel.instrumentedtest.managementservice.model.api.management.tes
 import com.zalvavel.instrumentedtest.common.model.request.ApkFilesNameDetails;
 import com.zalvavel.instrumentedtest.common.model.request.DevicesDetails;
 import com.zalvavel.instrumentedtest.common.model.request.InstallationDetails;
+import com.zalvavel.instrumentedtest.common.model.request.NetworkEmulationDetails;
 import com.zalvavel.instrumentedtest.common.model.request.PostExecutionDetails;
 import com.zalvavel.instrumentedtest.common.model.request.PreExecutionDetails;
 import com.zalvavel.instrumentedtest.common.model.request.TestExecutionDetails;
@@ -11,8 +12,8 @@ import com.zalvavel.instrumentedtest.common.model.settings.UserSettings;
 import com.zalvavel.instrumentedtest.managementservice.model.api.ManagementSessionDetails;
 
 /**
- * Start request with the same fields as StartManagementRequest except the APK zip file and the
- * network emulation details, so only file names, not the archive itself, travel with it.
+ * Start request with the same fields as StartManagementRequest except the APK zip file, so only
+ * file names, not the archive itself, travel with it.
  */
 public class InternalStartManagementRequest {
 
@@ -30,6 +31,7 @@ public class InternalStartManagementRequest {
     private InstallationDetails installationDetails = new InstallationDetails();
     private PreExecutionDetails preExecutionDetails = new PreExecutionDetails();
     private PostExecutionDetails postExecutionDetails = new PostExecutionDetails();
+    private NetworkEmulationDetails networkEmulationDetails = new NetworkEmulationDetails();
 
     /**
      * Private no-arg constructor for reflective creation; it leaves the other six fields null
@@ -45,7 +47,8 @@ public class InternalStartManagementRequest {
                                           TestExecutionDetails testExecutionDetails,
                                           InstallationDetails installationDetails,
                                           PreExecutionDetails preExecutionDetails,
-                                          PostExecutionDetails postExecutionDetails) {
+                                          PostExecutionDetails postExecutionDetails,
+                                          NetworkEmulationDetails networkEmulationDetails) {
         this.sessionDetails = sessionDetails;
         this.managementSettings = managementSettings;
         this.userSettings = userSettings;
@@ -55,6 +58,7 @@ public class InternalStartManagementRequest {
         this.installationDetails = installationDetails;
         this.preExecutionDetails = preExecutionDetails;
         this.postExecutionDetails = postExecutionDetails;
+        this.networkEmulationDetails = networkEmulationDetails;
     }
 
     public ManagementSessionDetails getSessionDetails() {
@@ -129,6 +133,14 @@ public class InternalStartManagementRequest {
         this.postExecutionDetails = postExecutionDetails;
     }
 
+    public NetworkEmulationDetails getNetworkEmulationDetails() {
+        return networkEmulationDetails;
+    }
+
+    public void setNetworkEmulationDetails(NetworkEmulationDetails networkEmulationDetails) {
+        this.networkEmulationDetails = networkEmulationDetails;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
@@ -146,13 +158,14 @@ public class InternalStartManagementRequest {
         if (!testExecutionDetails.equals(that.testExecutionDetails)) return false;
         if (!installationDetails.equals(that.installationDetails)) return false;
         if (!preExecutionDetails.equals(that.preExecutionDetails)) return false;
-        return postExecutionDetails.equals(that.postExecutionDetails);
+        if (!postExecutionDetails.equals(that.postExecutionDetails)) return false;
+        return networkEmulationDetails.equals(that.networkEmulationDetails);
 
     }
 
     @Override
     public int hashCode() {
-        // Standard 31-multiplier fold over the same nine fields that equals compares, in the same
+        // Standard 31-multiplier fold over the same ten fields that equals compares, in the same
         // order. Int overflow just wraps. Any field added to equals must be added here too.
         int result = sessionDetails.hashCode();
         result = 31 * result + managementSettings.hashCode();
@@ -163,6 +176,7 @@ public class InternalStartManagementRequest {
         result = 31 * result + installationDetails.hashCode();
         result = 31 * result + preExecutionDetails.hashCode();
         result = 31 * result + postExecutionDetails.hashCode();
+        result = 31 * result + networkEmulationDetails.hashCode();
         return result;
     }
 
@@ -180,6 +194,7 @@ public class InternalStartManagementRequest {
                 ", installationDetails=" + installationDetails +
                 ", preExecutionDetails=" + preExecutionDetails +
                 ", postExecutionDetails=" + postExecutionDetails +
+                ", networkEmulationDetails=" + networkEmulationDetails +
                 '}';
     }
 }

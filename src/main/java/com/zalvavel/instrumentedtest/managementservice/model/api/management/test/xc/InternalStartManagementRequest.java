@@ -2,6 +2,7 @@ package com.zalvavel.instrumentedtest.managementservice.model.api.management.tes
 
 import com.zalvavel.instrumentedtest.common.model.request.DevicesDetails;
 import com.zalvavel.instrumentedtest.common.model.request.InstallationDetails;
+import com.zalvavel.instrumentedtest.common.model.request.NetworkEmulationDetails;
 import com.zalvavel.instrumentedtest.common.model.request.IpaFilesNameDetails;
 import com.zalvavel.instrumentedtest.common.model.request.PostExecutionDetails;
 import com.zalvavel.instrumentedtest.common.model.request.PreExecutionDetails;
@@ -13,7 +14,7 @@ import com.zalvavel.instrumentedtest.managementservice.model.api.ManagementSessi
 
 /**
  * Start request without the zipped IPA file; it only holds file names through ipaFilesNameDetails.
- * Every field is dereferenced in equals and hashCode, so all ten must be non-null before the
+ * Every field is dereferenced in equals and hashCode, so all eleven must be non-null before the
  * object is compared or used as a hash key.
  */
 public class InternalStartManagementRequest {
@@ -38,6 +39,7 @@ public class InternalStartManagementRequest {
     private PreExecutionDetails preExecutionDetails = new PreExecutionDetails();
     private PostExecutionDetails postExecutionDetails = new PostExecutionDetails();
     private TestExecutionParameters testExecutionParameters = new TestExecutionParameters();
+    private NetworkEmulationDetails networkEmulationDetails = new NetworkEmulationDetails();
 
     /**
      * Private no-argument constructor; only the four defaulted detail fields are non-null after it
@@ -50,7 +52,7 @@ public class InternalStartManagementRequest {
      * Stores every argument as given, without copying or null checks. Passing null for a detail
      * object replaces its empty default.
      */
-    public InternalStartManagementRequest(ManagementSessionDetails sessionDetails, ManagementSettings managementSettings, UserSettings userSettings, IpaFilesNameDetails ipaFilesNameDetails, DevicesDetails devicesDetails, TestExecutionDetails testExecutionDetails, InstallationDetails installationDetails, PreExecutionDetails preExecutionDetails, PostExecutionDetails postExecutionDetails, TestExecutionParameters testExecutionParameters) {
+    public InternalStartManagementRequest(ManagementSessionDetails sessionDetails, ManagementSettings managementSettings, UserSettings userSettings, IpaFilesNameDetails ipaFilesNameDetails, DevicesDetails devicesDetails, TestExecutionDetails testExecutionDetails, InstallationDetails installationDetails, PreExecutionDetails preExecutionDetails, PostExecutionDetails postExecutionDetails, TestExecutionParameters testExecutionParameters, NetworkEmulationDetails networkEmulationDetails) {
         this.sessionDetails = sessionDetails;
         this.managementSettings = managementSettings;
         this.userSettings = userSettings;
@@ -61,6 +63,7 @@ public class InternalStartManagementRequest {
         this.preExecutionDetails = preExecutionDetails;
         this.postExecutionDetails = postExecutionDetails;
         this.testExecutionParameters = testExecutionParameters;
+        this.networkEmulationDetails = networkEmulationDetails;
     }
 
     public ManagementSessionDetails getSessionDetails() {
@@ -139,8 +142,16 @@ public class InternalStartManagementRequest {
         return testExecutionParameters;
     }
 
-    public void setTestExecutionParameters(TestExecutionParameters testExecutionParameters) {
+    public void setTestExecutionParameters(TestExecutionParameters testExecutionParameters, NetworkEmulationDetails networkEmulationDetails) {
         this.testExecutionParameters = testExecutionParameters;
+    }
+
+    public NetworkEmulationDetails getNetworkEmulationDetails() {
+        return networkEmulationDetails;
+    }
+
+    public void setNetworkEmulationDetails(NetworkEmulationDetails networkEmulationDetails) {
+        this.networkEmulationDetails = networkEmulationDetails;
     }
 
     @Override
@@ -161,13 +172,14 @@ public class InternalStartManagementRequest {
         if (!installationDetails.equals(that.installationDetails)) return false;
         if (!preExecutionDetails.equals(that.preExecutionDetails)) return false;
         if (!postExecutionDetails.equals(that.postExecutionDetails)) return false;
-        return testExecutionParameters.equals(that.testExecutionParameters);
+        if (!testExecutionParameters.equals(that.testExecutionParameters)) return false;
+        return networkEmulationDetails.equals(that.networkEmulationDetails);
 
     }
 
     @Override
     public int hashCode() {
-        // Standard 31-multiplier hash over the same ten fields equals uses, so equal requests hash
+        // Standard 31-multiplier hash over the same eleven fields equals uses, so equal requests hash
         // equally. Adding a field means changing both methods and toString. Overflow just wraps,
         // which is expected.
         int result = sessionDetails.hashCode();
@@ -180,6 +192,7 @@ public class InternalStartManagementRequest {
         result = 31 * result + preExecutionDetails.hashCode();
         result = 31 * result + postExecutionDetails.hashCode();
         result = 31 * result + testExecutionParameters.hashCode();
+        result = 31 * result + networkEmulationDetails.hashCode();
         return result;
     }
 
@@ -196,6 +209,7 @@ public class InternalStartManagementRequest {
                 ", preExecutionDetails=" + preExecutionDetails +
                 ", postExecutionDetails=" + postExecutionDetails +
                 ", testExecutionParameters=" + testExecutionParameters +
+                ", networkEmulationDetails=" + networkEmulationDetails +
                 '}';
     }
 
