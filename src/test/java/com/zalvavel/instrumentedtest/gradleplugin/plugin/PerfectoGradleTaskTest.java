@@ -171,4 +171,48 @@ public class PerfectoGradleTaskTest {
 
         assertEquals(Arrays.asList("demo-debug.apk", "demo-debug-androidTest.apk"), onlyManagement().getValue().zipEntries);
     }
+
+    @Test
+    public void xcTaskSendsBothIpasAndRunsOnTwoIosDevices() throws Exception {
+        file("app.ipa");
+        file("app-test.ipa");
+        writeConfig("{\"cloudURL\":\"c\",\"securityToken\":\"token\",\"devices\":[{\"model\":\"iPhone 15\"},{\"model\":\"iPad\"}],"
+                + "\"testClassNames\":[\"LoginTests\"]}");
+        setProperty("appPath", folder.getRoot() + "/app.ipa");
+        setProperty("testAppPath", folder.getRoot() + "/app-test.ipa");
+
+        run(InstrumentedTestGradlePlugin.XC_TASK_NAME);
+
+        String printed = output.toString();
+        ItmsStandIn.Management management = onlyManagement().getValue();
+        assertEquals(Arrays.asList("app.ipa", "app-test.ipa"), management.zipEntries);
+        assertEquals("app.ipa", management.startRequest.path("ipaFilesNameDetails").path("appIpaFileName").asText());
+        assertEquals("app-test.ipa", management.startRequest.path("ipaFilesNameDetails").path("testIpaFileName").asText());
+        assertTrue(management.startRequest.path("testExecutionParameters").path("runUiTests").asBoolean());
+        assertTrue(management.startRequest.path("testExecutionParameters").path("runUnitTests").asBoolean());
+        JsonNode devices = management.startRequest.path("devicesDetails").path("deviceDetailsList");
+        assertEquals("IOS", devices.get(1).path("platformName").asText());
+        assertEquals(2, devices.get(1).path("index").asInt());
+        assertTrue(printed.contains("STANDIN-2 Stand-in iPad: TestResult{className: LoginTests"));
+        assertTrue(printed.contains("RAN SUCCESSFULLY ON 2 devices"));
+        assertTrue(printed.contains(standIn.getUrl() + "/itms/reports/" + onlyManagement().getKey()));
+    }
+
+    @Test
+    public void xcTestIpaIsNeededOnlyWhenUiTestsRun() throws Exception {
+        file("app.ipa");
+        writeConfig("{\"cloudURL\":\"c\",\"securityToken\":\"token\"}");
+        setProperty("appPath", folder.getRoot() + "/app.ipa");
+
+        assertEquals("Test app path hasn't been specified or couldn't be found", runAndFail(InstrumentedTestGradlePlugin.XC_TASK_NAME));
+        assertTrue(standIn.getManagements().isEmpty());
+
+        setProperty("runUiTests", "false");
+        run(InstrumentedTestGradlePlugin.XC_TASK_NAME);
+
+        ItmsStandIn.Management management = onlyManagement().getValue();
+        assertEquals(Arrays.asList("app.ipa"), management.zipEntries);
+        assertFalse(management.startRequest.path("testExecutionParameters").path("runUiTests").asBoolean(true));
+        assertTrue(management.startRequest.path("testExecutionParameters").path("runUnitTests").asBoolean());
+    }
 }
