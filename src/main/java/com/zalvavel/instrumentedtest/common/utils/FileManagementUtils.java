@@ -1,9 +1,12 @@
 package com.zalvavel.instrumentedtest.common.utils;
 
+import com.zalvavel.instrumentedtest.common.utils.exception.UtilsException;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -20,6 +23,37 @@ public final class FileManagementUtils {
      */
     public static File acquireTemporaryFolderFile(String fileName) {
         return new File(System.getProperty("java.io.tmpdir"), fileName);
+    }
+
+    public static File acquireTemporaryFolderFile() {
+        return new File(System.getProperty("java.io.tmpdir"));
+    }
+
+    public static Path acquireTemporaryFolderPath(String fileName) {
+        return Paths.get(System.getProperty("java.io.tmpdir"), fileName);
+    }
+
+    public static File acquireUserFolderFile() {
+        return new File(System.getProperty("user.home"));
+    }
+
+    public static Path acquireUserFolderPath(String fileName) {
+        return Paths.get(System.getProperty("user.home"), fileName);
+    }
+
+    /**
+     * Creates the file, and the folders above it, unless it exists already.
+     */
+    public static File createFile(File file) throws UtilsException {
+        try {
+            Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
+            if (!file.exists()) {
+                Files.createFile(file.toPath());
+            }
+            return file;
+        } catch (IOException e) {
+            throw new UtilsException("Failed to create file " + file, e);
+        }
     }
 
     public static String generateRandomFileName(String suffix) {

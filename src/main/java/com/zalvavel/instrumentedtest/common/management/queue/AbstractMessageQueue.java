@@ -13,7 +13,7 @@ public abstract class AbstractMessageQueue<M> implements IMessageQueue<M> {
 
     protected String queueName;
 
-    private boolean deleted = false;
+    private volatile boolean deleted = false;
 
     public AbstractMessageQueue(String queueName) {
         super();
@@ -22,8 +22,8 @@ public abstract class AbstractMessageQueue<M> implements IMessageQueue<M> {
     }
 
     /**
-     * All public operations synchronize on the queue object, so a pop blocked inside popMessage
-     * holds the monitor and stalls pushes, deletes and isDeleted until it returns.
+     * The public operations synchronize on the queue object, except pop, which may wait in
+     * popMessage for a message and so must not hold the monitor that pushes need.
      */
     @Override
     public synchronized void push(M message) throws MessageQueueManagementException, InterruptedException {
@@ -54,7 +54,7 @@ public abstract class AbstractMessageQueue<M> implements IMessageQueue<M> {
     protected abstract void pushMessage(M message) throws MessageQueueManagementException, InterruptedException;
 
     @Override
-    public synchronized <E extends M> E pop(Class<E> clazz) throws MessageQueueManagementException, InterruptedException {
+    public <E extends M> E pop(Class<E> clazz) throws MessageQueueManagementException, InterruptedException {
         if (logger.isTraceEnabled()){
             logger.trace("Popping message from message queue " + queueName);
         }

@@ -33,8 +33,8 @@ class SimpleMessageQueue<M> extends AbstractMessageQueue<M> {
 
     @Override
     protected <E extends M> M popMessage(Class<E> clazz) throws MessageQueueManagementException, InterruptedException {
-        // Blocks while holding the queue monitor; a push on this same object cannot happen until
-        // this returns, so a take on an empty queue waits for good.
+        // Blocks until a message arrives; pop holds no monitor while it waits, so pushes get
+        // through.
         return queue.take();
     }
 
