@@ -68,7 +68,7 @@ public abstract class AbstractSessionManager implements ISessionManager
 	 * @throws SessionManagementException
 	 */
 	@Override
-	public ISession acquireSession(ISessionInfo sessionInfo, boolean failOnTerminatedSession)
+	public synchronized ISession acquireSession(ISessionInfo sessionInfo, boolean failOnTerminatedSession)
 			throws SessionManagementException
 	{
 		String sessionId = constructSessionId(sessionInfo);
@@ -77,7 +77,9 @@ public abstract class AbstractSessionManager implements ISessionManager
 			logger.trace("Acquiring session for session id " + sessionId);
 		}
 
-		// First try to get the session in a recursive lock sequence
+		// First try to get the session in a recursive lock sequence. The monitor is taken before
+		// the manager lock, in the same order as every other public method and the expiration
+		// thread.
 		try
 		{
 			// One lock name is shared by all sessions, so creating or looking up any session is
