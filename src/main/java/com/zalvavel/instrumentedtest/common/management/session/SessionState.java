@@ -1,10 +1,12 @@
 package com.zalvavel.instrumentedtest.common.management.session;
 
+import java.io.Serializable;
+
 /**
  * Represents the state of an ISession instance.
  * 
  */
-public class SessionState {
+public class SessionState implements Serializable {
 
     /**
      * All times are boxed Longs and stay null until set. Callers that unbox them, such as date

@@ -1,9 +1,11 @@
 package com.zalvavel.instrumentedtest.common.model.state;
 
+import java.io.Serializable;
+
 /**
  * The main state holder for test suite and device execution.
  */
-public class ExecutionState{
+public class ExecutionState implements Serializable {
     /**
      * Every new state, including one built with the no-argument constructor, starts as CREATED
      * rather than null.
