@@ -29,6 +29,10 @@ public final class FileManagementUtils {
         return new File(System.getProperty("java.io.tmpdir"));
     }
 
+    public static Path acquireTemporaryFolderPath() {
+        return Paths.get(System.getProperty("java.io.tmpdir"));
+    }
+
     public static Path acquireTemporaryFolderPath(String fileName) {
         return Paths.get(System.getProperty("java.io.tmpdir"), fileName);
     }
@@ -54,6 +58,10 @@ public final class FileManagementUtils {
         } catch (IOException e) {
             throw new UtilsException("Failed to create file " + file, e);
         }
+    }
+
+    public static File createFile(Path folder, String fileName) throws UtilsException {
+        return createFile(folder.resolve(fileName).toFile());
     }
 
     public static String generateRandomFileName(String suffix) {

@@ -32,8 +32,8 @@ public class AwsSqsMessageQueueManager<M> extends AbstractMessageQueueManager<M>
         this.amazonSQSClient = new AmazonSQSClient(awsCredentials);
 
         Region region = AwsUtils.constructRegion(regionName);
-        // The region must exist and support "s3", otherwise construction fails.
-        if (region != null && region.isServiceSupported("s3")) {
+        // The region must exist and support "sqs", otherwise construction fails.
+        if (region != null && region.isServiceSupported("sqs")) {
             this.amazonSQSClient.setRegion(region);
         } else {
             throw new MessageQueueManagementException("Error constructing region");
@@ -89,6 +89,13 @@ public class AwsSqsMessageQueueManager<M> extends AbstractMessageQueueManager<M>
         }
 
         return newQueueName;
+    }
+
+    /**
+     * Points the client at another SQS endpoint than Amazon's, such as a local one.
+     */
+    public void setEndpoint(String endpoint) {
+        this.amazonSQSClient.setEndpoint(endpoint);
     }
 
     public void setReceiveMessageIterationSleepDuration(Long receiveMessageIterationSleepDuration) {

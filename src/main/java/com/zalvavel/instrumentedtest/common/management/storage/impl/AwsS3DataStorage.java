@@ -108,7 +108,8 @@ public class AwsS3DataStorage extends AbstractDataStorage<File> {
     }
 
     private String extractFileSuffix(String storageId) {
-        // Takes everything from the last dot, e.g. "a.b/c.txt" gives ".txt".
-        return storageId.substring(storageId.lastIndexOf("."));
+        // Takes everything from the last dot, e.g. "a.b/c.txt" gives ".txt"; no dot gives "".
+        int suffixIndex = storageId.lastIndexOf(".");
+        return suffixIndex < 0 ? "" : storageId.substring(suffixIndex);
     }
 }

@@ -41,6 +41,13 @@ public class AwsS3DataStorageManager extends AbstractDataStorageManager<File> {
         else {throw new DataStorageManagementException("Error constructing region");}
     }
 
+    /**
+     * Points the client at another S3 endpoint than Amazon's, such as a local one.
+     */
+    public void setEndpoint(String endpoint) {
+        amazonS3Client.setEndpoint(endpoint);
+    }
+
     @Override
     @Retryable(include = DataStorageManagementException.class, maxAttempts = 3, backoff = @Backoff(delay = 3000))
     public synchronized IDataStorage<File> acquireStorage(String storageName) throws DataStorageManagementException {
