@@ -111,6 +111,7 @@ public class PerfectoGradleTaskTest {
         JsonNode request = onlyManagement().getValue().startRequest;
         assertEquals(40, request.path("networkEmulationDetails").path("latency").asInt());
         assertEquals(Arrays.asList("app.apk", "app-test.apk"), onlyManagement().getValue().zipEntries);
+        assertEquals("app-test.apk", request.path("apkFilesNameDetails").path("testFileName").asText());
         assertEquals(2, count(printed, "className: com.demo.LoginTest"));
         assertEquals(2, count(printed, "className: com.demo.CartTest"));
         assertFalse(printed.contains("OldTest"));
@@ -177,7 +178,7 @@ public class PerfectoGradleTaskTest {
         file("app.ipa");
         file("app-test.ipa");
         writeConfig("{\"cloudURL\":\"c\",\"securityToken\":\"token\",\"devices\":[{\"model\":\"iPhone 15\"},{\"model\":\"iPad\"}],"
-                + "\"testClassNames\":[\"LoginTests\"]}");
+                + "\"testClassNames\":[\"LoginTests\"],\"networkEmulationDetails\":{\"latency\":40}}");
         setProperty("appPath", folder.getRoot() + "/app.ipa");
         setProperty("testAppPath", folder.getRoot() + "/app-test.ipa");
 
@@ -190,6 +191,7 @@ public class PerfectoGradleTaskTest {
         assertEquals("app-test.ipa", management.startRequest.path("ipaFilesNameDetails").path("testIpaFileName").asText());
         assertTrue(management.startRequest.path("testExecutionParameters").path("runUiTests").asBoolean());
         assertTrue(management.startRequest.path("testExecutionParameters").path("runUnitTests").asBoolean());
+        assertEquals(40, management.startRequest.path("networkEmulationDetails").path("latency").asInt());
         JsonNode devices = management.startRequest.path("devicesDetails").path("deviceDetailsList");
         assertEquals("IOS", devices.get(1).path("platformName").asText());
         assertEquals(2, devices.get(1).path("index").asInt());

@@ -19,6 +19,10 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.elasticmq.NodeAddress;
 import org.elasticmq.rest.sqs.SQSRestServer;
@@ -118,9 +122,14 @@ public class AwsManagersTest {
         String queueUrl = sqs.getQueueUrl("jobs_nightly").getQueueUrl();
         assertEquals("1200", sqs.getQueueAttributes(queueUrl, Collections.singletonList("VisibilityTimeout")).getAttributes().get("VisibilityTimeout"));
 
+        // The consumer waits on the empty queue before the object is pushed.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<DeviceInfo> consumer = executor.submit(() -> queue.pop(DeviceInfo.class));
+        Thread.sleep(500);
         DeviceInfo device = new DeviceInfo("R5CT", "Galaxy S23", "Samsung");
         queue.push(device);
-        assertEquals(device, queue.pop(DeviceInfo.class));
+        assertEquals(device, consumer.get(20, TimeUnit.SECONDS));
+        executor.shutdownNow();
 
         manager.removeQueue(queue);
         assertFalse(sqs.listQueues().getQueueUrls().contains(queueUrl));

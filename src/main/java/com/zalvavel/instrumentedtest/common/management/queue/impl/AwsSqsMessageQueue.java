@@ -72,7 +72,7 @@ class AwsSqsMessageQueue<M> extends AbstractMessageQueue<M> {
      */
     @Override
     @Retryable(include = MessageQueueManagementException.class, maxAttempts = 3, backoff = @Backoff(delay = 3000))
-    public synchronized <E extends M> E pop(Class<E> clazz) throws MessageQueueManagementException, InterruptedException {
+    public <E extends M> E pop(Class<E> clazz) throws MessageQueueManagementException, InterruptedException {
         return super.pop(clazz);
     }
 
@@ -81,8 +81,8 @@ class AwsSqsMessageQueue<M> extends AbstractMessageQueue<M> {
         // Each receive long-polls for up to 1 second before returning empty.
         ReceiveMessageRequest receiveMessageRequest = new ReceiveMessageRequest(queueUrl).withWaitTimeSeconds(1);
 
-        // The loop only ends on a message, an abort or an error; with no messages it polls forever
-        // while holding the queue monitor.
+        // The loop only ends on a message, an abort or an error; with no messages it polls forever,
+        // holding no monitor, so pushes still get through.
         while (true) {
             try {
                 List<Message> messages = amazonSQSClient.receiveMessage(receiveMessageRequest).getMessages();

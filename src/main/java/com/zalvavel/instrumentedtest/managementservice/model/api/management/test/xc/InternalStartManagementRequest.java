@@ -142,7 +142,7 @@ public class InternalStartManagementRequest {
         return testExecutionParameters;
     }
 
-    public void setTestExecutionParameters(TestExecutionParameters testExecutionParameters, NetworkEmulationDetails networkEmulationDetails) {
+    public void setTestExecutionParameters(TestExecutionParameters testExecutionParameters) {
         this.testExecutionParameters = testExecutionParameters;
     }
 
