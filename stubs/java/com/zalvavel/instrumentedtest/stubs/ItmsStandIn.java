@@ -121,7 +121,9 @@ public class ItmsStandIn {
             if (operation.equals("managementStatus")) {
                 sendJson(exchange, computeState(managementId, management));
             } else if (operation.equals("endManagement")) {
-                sendJson(exchange, new ManagementResult(getUrl() + "/itms/reports/" + managementId));
+                ManagementResult result = new ManagementResult();
+                result.setReportUrl(getUrl() + "/itms/reports/" + managementId);
+                sendJson(exchange, result);
             } else if (operation.equals("abortManagement")) {
                 management.aborted = true;
                 exchange.sendResponseHeaders(200, -1);

@@ -143,19 +143,19 @@ public class BaseGradlePluginConfiguration {
         this.appName = apkName;
     }
 
+    /**
+     * The apk path and the ipa path both map to appPath, as in the configuration wrapper.
+     */
     public String getApkPath() {
-        return apkPath;
+        return appPath;
     }
 
-    /**
-     * Writes appPath; this path is read back through getAppPath and getIpaPath, not getApkPath.
-     */
     public void setApkPath(String apkPath) {
         this.appPath = apkPath;
     }
 
     /**
-     * Reads testAppPath, the same field that setTestApkPath and setTestAppPath both write.
+     * The test apk path and the test ipa path both map to testAppPath.
      */
     public String getTestApkPath() {
         return testAppPath;
@@ -166,30 +166,27 @@ public class BaseGradlePluginConfiguration {
     }
 
     public String getIpaName() {
-        return ipaName;
+        return appName;
     }
 
     public void setIpaName(String ipaName) {
-        this.ipaName = ipaName;
+        this.appName = ipaName;
     }
 
-    /**
-     * Returns appPath, not the ipaPath field written by setIpaPath.
-     */
     public String getIpaPath() {
         return getAppPath();
     }
 
     public void setIpaPath(String ipaPath) {
-        this.ipaPath = ipaPath;
+        this.appPath = ipaPath;
     }
 
     public String getTestIpaPath() {
-        return testIpaPath;
+        return testAppPath;
     }
 
     public void setTestIpaPath(String testIpaPath) {
-        this.testIpaPath = testIpaPath;
+        this.testAppPath = testIpaPath;
     }
 
     public String getRunTask() {

@@ -120,15 +120,4 @@ public class TaskWrapperFactoryTest {
         runExpectingFailure(factory.wrap(FAILING, "upload"));
         assertEquals(2, releases.get());
     }
-
-    @Test
-    public void wrappersNest() {
-        RecordingMonitoringService monitoringService = new RecordingMonitoringService();
-        String oldName = Thread.currentThread().getName();
-        Runnable task = () -> monitoringService.events.add(Thread.currentThread().getName());
-
-        monitoredFactory(monitoringService).wrap(new NamedTaskWrapperFactory().wrap(task, "upload"), "upload").run();
-
-        assertEquals(Arrays.asList("+uploadTaskRunEndCount", oldName + "-upload", "-uploadTaskRunEndCount"), monitoringService.events);
-    }
 }

@@ -1,8 +1,6 @@
 package com.zalvavel.instrumentedtest.gradleplugin.plugin;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.zalvavel.instrumentedtest.gradleplugin.plugin.locator.PluginServiceLocator;
-import com.zalvavel.instrumentedtest.gradleplugin.service.AbstractPluginService;
 import com.zalvavel.instrumentedtest.stubs.ItmsStandIn;
 
 import java.io.ByteArrayOutputStream;
@@ -42,8 +40,7 @@ public class PerfectoGradleTaskTest {
         originalOut = System.out;
         standIn = new ItmsStandIn(0, false);
         standIn.start();
-        ((AbstractPluginService) PluginServiceLocator.getInstance().locatePluginService()).setIterationSleepDuration(0);
-        ((AbstractPluginService) PluginServiceLocator.getInstance().locateXcPluginService()).setIterationSleepDuration(0);
+        System.setProperty("itgp.plugin.iterationSleepDuration", "0");
         project = ProjectBuilder.builder().withProjectDir(folder.getRoot()).build();
         project.getPluginManager().apply("com.zalvavel.instrumentedtest.gradleplugin");
         setProperty("itmsServerUrl", standIn.getUrl());
@@ -178,9 +175,8 @@ public class PerfectoGradleTaskTest {
         file("app.ipa");
         file("app-test.ipa");
         writeConfig("{\"cloudURL\":\"c\",\"securityToken\":\"token\",\"devices\":[{\"model\":\"iPhone 15\"},{\"model\":\"iPad\"}],"
+                + "\"ipaPath\":\"" + folder.getRoot() + "/app.ipa\",\"testIpaPath\":\"" + folder.getRoot() + "/app-test.ipa\","
                 + "\"testClassNames\":[\"LoginTests\"],\"networkEmulationDetails\":{\"latency\":40}}");
-        setProperty("appPath", folder.getRoot() + "/app.ipa");
-        setProperty("testAppPath", folder.getRoot() + "/app-test.ipa");
 
         run(InstrumentedTestGradlePlugin.XC_TASK_NAME);
 

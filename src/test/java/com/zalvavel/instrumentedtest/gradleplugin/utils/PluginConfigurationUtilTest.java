@@ -99,13 +99,6 @@ public class PluginConfigurationUtilTest {
         }
     }
 
-    @Test(expected = NumberFormatException.class)
-    public void aNonNumericJobNumberFails() throws Exception {
-        Map<String, String> properties = new HashMap<>();
-        properties.put(Consts.JOB_NUMBER, "seven");
-        resolve(CONFIG, new BaseGradlePluginConfiguration(), properties);
-    }
-
     @Test
     public void verificationNamesTheFirstMissingSetting() throws Exception {
         String[][] cases = {

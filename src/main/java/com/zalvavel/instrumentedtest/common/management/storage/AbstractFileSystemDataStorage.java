@@ -76,6 +76,25 @@ public abstract class AbstractFileSystemDataStorage extends AbstractDataStorage<
         }
     }
 
+    /**
+     * Hands back a copy in the temporary folder, which the caller owns, since remove deletes the
+     * stored file that retrieve returns. The copy's name is a random prefix before the stored name.
+     */
+    @Override
+    public synchronized File retrieveAndRemove(String storageId) throws DataStorageManagementException {
+        File data = retrieve(storageId);
+        try {
+            File copy = FileManagementUtils.createFile(FileManagementUtils.acquireTemporaryFolderPath(), FileManagementUtils.generateRandomFileName("-" + data.getName()));
+            FileCopyUtils.copy(data, copy);
+            remove(storageId);
+
+            return copy;
+        }
+        catch(UtilsException | IOException e) {
+            throw new DataStorageManagementException("Error retrieving data file "+data+" for storage id "+storageId, e);
+        }
+    }
+
     protected abstract Path acquireFilePath(String storageId);
 
     @Override

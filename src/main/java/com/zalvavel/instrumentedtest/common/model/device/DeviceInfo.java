@@ -1,7 +1,5 @@
 package com.zalvavel.instrumentedtest.common.model.device;
 
-import java.util.Objects;
-
 /**
  * The device a run was given.
  */
@@ -44,19 +42,6 @@ public class DeviceInfo {
 
     public DeviceInfo createCopy() {
         return new DeviceInfo(deviceId, model, manufacturer);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        DeviceInfo that = (DeviceInfo) o;
-        return Objects.equals(deviceId, that.deviceId) && Objects.equals(model, that.model) && Objects.equals(manufacturer, that.manufacturer);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(deviceId, model, manufacturer);
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.zalvavel.instrumentedtest.common.model.request;
 
-import java.util.Objects;
-
 /**
  * The capabilities a requested device must have, read from the plugin's configuration file. The
  * index numbers the requested devices from 1 and keys their states.
  */
-public class DeviceDetails {
+public class DeviceDetails
+{
     private String deviceName;
     private String platformName;
     private String platformVersion;
@@ -14,55 +13,68 @@ public class DeviceDetails {
     private String model;
     private Integer index;
 
-    public String getDeviceName() {
+    public String getDeviceName()
+    {
         return deviceName;
     }
 
-    public void setDeviceName(String deviceName) {
+    public void setDeviceName( String deviceName )
+    {
         this.deviceName = deviceName;
     }
 
-    public String getPlatformName() {
+    public String getPlatformName()
+    {
         return platformName;
     }
 
-    public void setPlatformName(String platformName) {
+    public void setPlatformName( String platformName )
+    {
         this.platformName = platformName;
     }
 
-    public String getPlatformVersion() {
+    public String getPlatformVersion()
+    {
         return platformVersion;
     }
 
-    public void setPlatformVersion(String platformVersion) {
+    public void setPlatformVersion( String platformVersion )
+    {
         this.platformVersion = platformVersion;
     }
 
-    public String getManufacturer() {
+    public String getManufacturer()
+    {
         return manufacturer;
     }
 
-    public void setManufacturer(String manufacturer) {
+    public void setManufacturer( String manufacturer )
+    {
         this.manufacturer = manufacturer;
     }
 
-    public String getModel() {
+    public String getModel()
+    {
         return model;
     }
 
-    public void setModel(String model) {
+    public void setModel( String model )
+    {
         this.model = model;
     }
 
-    public Integer getIndex() {
+    public Integer getIndex()
+    {
         return index;
     }
 
-    public void setIndex(int index) {
+    public void setIndex( int index )
+    {
         this.index = index;
     }
 
-    public DeviceDetails createCopy() {
+    public DeviceDetails createCopy()
+    {
         DeviceDetails deviceDetails = new DeviceDetails();
         deviceDetails.deviceName = deviceName;
         deviceDetails.platformName = platformName;
@@ -74,29 +86,50 @@ public class DeviceDetails {
     }
 
     @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
+    public boolean equals( Object o )
+    {
+        if ( this == o )
+        { return true; }
+        if ( o == null || getClass() != o.getClass() )
+        { return false; }
+
         DeviceDetails that = (DeviceDetails) o;
-        return Objects.equals(deviceName, that.deviceName) && Objects.equals(platformName, that.platformName)
-                && Objects.equals(platformVersion, that.platformVersion) && Objects.equals(manufacturer, that.manufacturer)
-                && Objects.equals(model, that.model) && Objects.equals(index, that.index);
+
+        if ( deviceName != null ? !deviceName.equals( that.deviceName ) : that.deviceName != null )
+        { return false; }
+        if ( platformName != null ? !platformName.equals( that.platformName ) : that.platformName != null )
+        { return false; }
+        if ( platformVersion != null ? !platformVersion.equals( that.platformVersion ) : that.platformVersion != null )
+        { return false; }
+        if ( manufacturer != null ? !manufacturer.equals( that.manufacturer ) : that.manufacturer != null )
+        { return false; }
+        if ( model != null ? !model.equals( that.model ) : that.model != null )
+        { return false; }
+        return index != null ? index.equals( that.index ) : that.index == null;
     }
 
     @Override
-    public int hashCode() {
-        return Objects.hash(deviceName, platformName, platformVersion, manufacturer, model, index);
+    public int hashCode()
+    {
+        int result = deviceName != null ? deviceName.hashCode() : 0;
+        result = 31 * result + ( platformName != null ? platformName.hashCode() : 0 );
+        result = 31 * result + ( platformVersion != null ? platformVersion.hashCode() : 0 );
+        result = 31 * result + ( manufacturer != null ? manufacturer.hashCode() : 0 );
+        result = 31 * result + ( model != null ? model.hashCode() : 0 );
+        result = 31 * result + ( index != null ? index.hashCode() : 0 );
+        return result;
     }
 
     @Override
-    public String toString() {
+    public String toString()
+    {
         return "DeviceDetails{" +
-                "deviceName='" + deviceName + '\'' +
-                ", platformName='" + platformName + '\'' +
-                ", platformVersion='" + platformVersion + '\'' +
-                ", manufacturer='" + manufacturer + '\'' +
-                ", model='" + model + '\'' +
-                ", index=" + index +
-                '}';
+               "deviceName='" + deviceName + '\'' +
+               ", platformName='" + platformName + '\'' +
+               ", platformVersion='" + platformVersion + '\'' +
+               ", manufacturer='" + manufacturer + '\'' +
+               ", model='" + model + '\'' +
+               ", index=" + index +
+               '}';
     }
 }

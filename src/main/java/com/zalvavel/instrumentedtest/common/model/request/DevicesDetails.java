@@ -2,46 +2,58 @@ package com.zalvavel.instrumentedtest.common.model.request;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * The devices a run is requested on.
  */
-public class DevicesDetails {
+public class DevicesDetails
+{
     private List<DeviceDetails> deviceDetailsList = new ArrayList<>();
 
-    public List<DeviceDetails> getDeviceDetailsList() {
+    public List<DeviceDetails> getDeviceDetailsList()
+    {
         return deviceDetailsList;
     }
 
-    public void setDeviceDetailsList(List<DeviceDetails> deviceDetailsList) {
+    public void setDeviceDetailsList( List<DeviceDetails> deviceDetailsList )
+    {
         this.deviceDetailsList = deviceDetailsList;
     }
 
-    public DevicesDetails createCopy() {
+    public DevicesDetails createCopy()
+    {
         DevicesDetails devicesDetails = new DevicesDetails();
-        for (DeviceDetails deviceDetails : deviceDetailsList) {
-            devicesDetails.deviceDetailsList.add(deviceDetails.createCopy());
+        for ( DeviceDetails deviceDetails : deviceDetailsList )
+        {
+            devicesDetails.deviceDetailsList.add( deviceDetails.createCopy() );
         }
         return devicesDetails;
     }
 
     @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        return Objects.equals(deviceDetailsList, ((DevicesDetails) o).deviceDetailsList);
+    public boolean equals( Object o )
+    {
+        if ( this == o )
+        { return true; }
+        if ( o == null || getClass() != o.getClass() )
+        { return false; }
+
+        DevicesDetails that = (DevicesDetails) o;
+
+        return deviceDetailsList != null ? deviceDetailsList.equals( that.deviceDetailsList ) : that.deviceDetailsList == null;
     }
 
     @Override
-    public int hashCode() {
-        return Objects.hashCode(deviceDetailsList);
+    public int hashCode()
+    {
+        return deviceDetailsList != null ? deviceDetailsList.hashCode() : 0;
     }
 
     @Override
-    public String toString() {
+    public String toString()
+    {
         return "DevicesDetails{" +
-                "deviceDetailsList=" + deviceDetailsList +
-                '}';
+               "deviceDetailsList=" + deviceDetailsList +
+               '}';
     }
 }

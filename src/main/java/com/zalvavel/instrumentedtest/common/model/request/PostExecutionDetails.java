@@ -7,22 +7,25 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
  * as an empty JSON object.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PostExecutionDetails {
-
-    public PostExecutionDetails() {}
-
+public class PostExecutionDetails
+{
     @Override
-    public boolean equals(Object o) {
-        return this == o || (o != null && getClass() == o.getClass());
+    public boolean equals( Object o )
+    {
+        if ( this == o )
+        { return true; }
+        return o != null && getClass() == o.getClass();
     }
 
     @Override
-    public int hashCode() {
+    public int hashCode()
+    {
         return 0;
     }
 
     @Override
-    public String toString() {
+    public String toString()
+    {
         return "PostExecutionDetails{}";
     }
 }

@@ -1,15 +1,11 @@
 package com.zalvavel.instrumentedtest.common.model.settings;
 
-import java.util.Objects;
-
 /**
  * The cloud a run is managed in and the security token for it.
  */
 public class ManagementSettings {
     private String cloudURL;
     private String securityToken;
-
-    public ManagementSettings() {}
 
     public ManagementSettings(String cloudURL, String securityToken) {
         this.cloudURL = cloudURL;
@@ -34,15 +30,24 @@ public class ManagementSettings {
 
     @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
         ManagementSettings that = (ManagementSettings) o;
-        return Objects.equals(cloudURL, that.cloudURL) && Objects.equals(securityToken, that.securityToken);
+        if (cloudURL != null ? !cloudURL.equals(that.cloudURL) : that.cloudURL != null) {
+            return false;
+        }
+        return securityToken != null ? securityToken.equals(that.securityToken) : that.securityToken == null;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(cloudURL, securityToken);
+        int result = cloudURL != null ? cloudURL.hashCode() : 0;
+        result = 31 * result + (securityToken != null ? securityToken.hashCode() : 0);
+        return result;
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.zalvavel.instrumentedtest.common.model.state;
 
-import java.util.Objects;
-
 /**
  * The outcome of one test method on one device.
  */
@@ -51,19 +49,6 @@ public class TestResult {
 
     public TestResult createCopy() {
         return new TestResult(className, methodName, status);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        TestResult that = (TestResult) o;
-        return Objects.equals(className, that.className) && Objects.equals(methodName, that.methodName) && status == that.status;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(className, methodName, status);
     }
 
     @Override

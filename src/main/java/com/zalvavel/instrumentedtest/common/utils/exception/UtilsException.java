@@ -5,10 +5,6 @@ package com.zalvavel.instrumentedtest.common.utils.exception;
  */
 public class UtilsException extends Exception {
 
-    public UtilsException(String message) {
-        super(message);
-    }
-
     public UtilsException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -37,6 +37,11 @@ public class FileSystemDataStorageManagerTest {
             storage.remove(storageId);
             assertFalse(stored.exists());
             assertRetrieveFails(storage, storageId);
+
+            File handedBack = storage.retrieveAndRemove(storage.store(data));
+            assertEquals("report", new String(Files.readAllBytes(handedBack.toPath()), "UTF-8"));
+            assertRetrieveFails(storage, storageId);
+            handedBack.delete();
         }
         assertTrue(new File(configurablePath).isDirectory());
     }

@@ -12,12 +12,14 @@ import com.zalvavel.instrumentedtest.common.management.storage.DataStorageManage
 import com.zalvavel.instrumentedtest.common.management.storage.IDataStorage;
 import com.zalvavel.instrumentedtest.common.management.storage.impl.AwsS3DataStorageManager;
 import com.zalvavel.instrumentedtest.common.model.device.DeviceInfo;
+import com.zalvavel.instrumentedtest.common.utils.FileManagementUtils;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -128,7 +130,8 @@ public class AwsManagersTest {
         Thread.sleep(500);
         DeviceInfo device = new DeviceInfo("R5CT", "Galaxy S23", "Samsung");
         queue.push(device);
-        assertEquals(device, consumer.get(20, TimeUnit.SECONDS));
+        DeviceInfo popped = consumer.get(20, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("R5CT", "Galaxy S23", "Samsung"), Arrays.asList(popped.getDeviceId(), popped.getModel(), popped.getManufacturer()));
         executor.shutdownNow();
 
         manager.removeQueue(queue);
@@ -146,12 +149,12 @@ public class AwsManagersTest {
         assertTrue(s3.doesBucketExistV2("reports-" + REGION));
         assertEquals("Move to Glacier", s3.getBucketLifecycleConfiguration("reports-" + REGION).getRules().get(0).getId());
 
-        // No extension: the retrieved copy gets no suffix.
-        File data = folder.newFile("report");
+        // No extension, in a folder whose name has a dot: the retrieved copy gets no suffix.
+        File data = new File(folder.newFolder("v1.2"), "report");
         Files.write(data.toPath(), "nightly report".getBytes("UTF-8"));
         String storageId = storage.store(data);
         File retrieved = storage.retrieve(storageId);
-        assertNotEquals(data.getAbsolutePath(), retrieved.getAbsolutePath());
+        assertEquals(FileManagementUtils.acquireTemporaryFolderFile(), retrieved.getParentFile());
         assertEquals("nightly report", new String(Files.readAllBytes(retrieved.toPath()), "UTF-8"));
         File removed = storage.retrieveAndRemove(storageId);
         assertEquals("nightly report", new String(Files.readAllBytes(removed.toPath()), "UTF-8"));

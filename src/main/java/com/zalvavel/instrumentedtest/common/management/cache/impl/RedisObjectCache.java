@@ -4,6 +4,8 @@ import com.zalvavel.instrumentedtest.common.management.cache.AbstractObjectCache
 import com.zalvavel.instrumentedtest.common.management.cache.ObjectCacheManagementException;
 import com.zalvavel.instrumentedtest.common.management.cache.ObjectCacheManagementRuntimeException;
 
+import java.util.concurrent.TimeUnit;
+
 import org.redisson.api.RMapCache;
 import org.redisson.api.RedissonClient;
 import org.slf4j.Logger;
@@ -26,14 +28,18 @@ class RedisObjectCache<K, O> extends AbstractObjectCache<K, O> {
 	//
 
 	private RedissonClient redissonClient;
+	private long duration;
+	private TimeUnit timeUnit;
 
 	//
 	// Ctor
 	//
 
-	public RedisObjectCache(final String cacheName, final RedissonClient redissonClient) {
+	public RedisObjectCache(final String cacheName, final RedissonClient redissonClient, final long duration, final TimeUnit timeUnit) {
 		super(cacheName);
 		this.redissonClient = redissonClient;
+		this.duration = duration;
+		this.timeUnit = timeUnit;
 	}
 
 	//
@@ -59,8 +65,8 @@ class RedisObjectCache<K, O> extends AbstractObjectCache<K, O> {
 		try {
 			final RMapCache<K, O> cache = redissonClient.getMapCache(cacheName);
 			// fastPut skips returning the previous value, so the old entry is not sent back from
-			// Redis.
-			cache.fastPut(key, object);
+			// Redis. Each entry lives the cache's duration after it is written.
+			cache.fastPut(key, object, duration, timeUnit);
 		} catch (final Exception e) {
 			throw new ObjectCacheManagementRuntimeException("Failed go put object " + object + " for key " + key + " in object cache " + cacheName, e);
 		}

@@ -37,9 +37,7 @@ public class RedisObjectCacheManager<K, O> extends AbstractObjectCacheManager<K,
 	@Override
 	protected IObjectCache<K, O> createCache(final String name, final long duration, final TimeUnit timeUnit) throws ObjectCacheManagementException {
 		try {
-			// duration and timeUnit are not applied, so entries in these caches do not expire from
-			// this setting.
-			final IObjectCache<K, O> objectCache = new RedisObjectCache<K, O>(name, redissonClient);
+			final IObjectCache<K, O> objectCache = new RedisObjectCache<K, O>(name, redissonClient, duration, timeUnit);
 			return objectCache;
 		} catch (final Exception e) {
 			throw new ObjectCacheManagementException("Failed to acquire cache " + name, e);

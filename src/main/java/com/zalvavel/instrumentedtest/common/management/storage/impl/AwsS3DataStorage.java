@@ -108,8 +108,10 @@ public class AwsS3DataStorage extends AbstractDataStorage<File> {
     }
 
     private String extractFileSuffix(String storageId) {
-        // Takes everything from the last dot, e.g. "a.b/c.txt" gives ".txt"; no dot gives "".
-        int suffixIndex = storageId.lastIndexOf(".");
-        return suffixIndex < 0 ? "" : storageId.substring(suffixIndex);
+        // Takes everything from the last dot of the file name, e.g. "a.b/c.txt" gives ".txt";
+        // "a.b/c" gives "".
+        String fileName = new File(storageId).getName();
+        int suffixIndex = fileName.lastIndexOf(".");
+        return suffixIndex < 0 ? "" : fileName.substring(suffixIndex);
     }
 }

@@ -111,6 +111,19 @@ public class RedisManagersTest {
         assertNull(reader.acquireCache(name).get("a"));
     }
 
+    @Test
+    public void aCachedValueIsGoneAfterTheCachesDuration() throws Exception {
+        RedisObjectCacheManager<String, String> manager = new RedisObjectCacheManager<>();
+        manager.setRedissonClient(first);
+
+        IObjectCache<String, String> cache = manager.acquireCache(name, 1, TimeUnit.SECONDS);
+        cache.put("a", "1");
+        assertEquals("1", cache.get("a"));
+        Thread.sleep(1500);
+        assertNull(cache.get("a"));
+        manager.removeCache(cache);
+    }
+
     @Test(timeout = 10000)
     public void aPushedMessageIsPoppedByAnotherClient() throws Exception {
         RedisMessageQueueManager<String> producer = new RedisMessageQueueManager<>();
