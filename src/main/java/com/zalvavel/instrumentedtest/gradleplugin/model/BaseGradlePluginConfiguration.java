@@ -61,14 +61,6 @@ public class BaseGradlePluginConfiguration {
     private Boolean takeScreenshotOnTestFailure;
     private String tunnelId;
 
-    private String ipaName;
-    private String ipaPath;
-    private String testIpaPath;
-
-    private String apkName;
-    private String apkPath;
-    private String testApkPath;
-
     private Boolean runUnitTests;
     private Boolean runUiTests;
 
@@ -526,12 +518,6 @@ public class BaseGradlePluginConfiguration {
                 ", takeScreenshotOnTestEnd=" + takeScreenshotOnTestEnd +
                 ", takeScreenshotOnTestFailure=" + takeScreenshotOnTestFailure +
                 ", tunnelId='" + tunnelId + '\'' +
-                ", ipaName='" + ipaName + '\'' +
-                ", ipaPath='" + ipaPath + '\'' +
-                ", testIpaPath='" + testIpaPath + '\'' +
-                ", apkName='" + apkName + '\'' +
-                ", apkPath='" + apkPath + '\'' +
-                ", testApkPath='" + testApkPath + '\'' +
                 ", runUnitTests=" + runUnitTests +
                 ", runUiTests=" + runUiTests +
                 ", networkEmulationDetails=" + networkEmulationDetails +
