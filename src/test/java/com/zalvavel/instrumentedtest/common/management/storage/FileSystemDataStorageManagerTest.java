@@ -51,7 +51,7 @@ public class FileSystemDataStorageManagerTest {
         assertRetrieveFails(new TemporaryFolderFileSystemDataStorageManager().acquireStorage("reports"), "unknown-" + UUID.randomUUID());
     }
 
-    private static void assertRetrieveFails(IDataStorage<File> storage, String storageId) {
+    public static void assertRetrieveFails(IDataStorage<File> storage, String storageId) {
         try {
             storage.retrieve(storageId);
             fail();

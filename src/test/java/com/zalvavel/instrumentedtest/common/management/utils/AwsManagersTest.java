@@ -8,7 +8,7 @@ import com.amazonaws.services.sqs.AmazonSQS;
 import com.amazonaws.services.sqs.AmazonSQSClient;
 import com.zalvavel.instrumentedtest.common.management.queue.IMessageQueue;
 import com.zalvavel.instrumentedtest.common.management.queue.impl.AwsSqsMessageQueueManager;
-import com.zalvavel.instrumentedtest.common.management.storage.DataStorageManagementException;
+import com.zalvavel.instrumentedtest.common.management.storage.FileSystemDataStorageManagerTest;
 import com.zalvavel.instrumentedtest.common.management.storage.IDataStorage;
 import com.zalvavel.instrumentedtest.common.management.storage.impl.AwsS3DataStorageManager;
 import com.zalvavel.instrumentedtest.common.model.device.DeviceInfo;
@@ -158,19 +158,10 @@ public class AwsManagersTest {
         assertEquals("nightly report", new String(Files.readAllBytes(retrieved.toPath()), "UTF-8"));
         File removed = storage.retrieveAndRemove(storageId);
         assertEquals("nightly report", new String(Files.readAllBytes(removed.toPath()), "UTF-8"));
-        assertRetrieveFails(storage, storageId);
-        assertRetrieveFails(storage, "/unknown/report.txt");
+        FileSystemDataStorageManagerTest.assertRetrieveFails(storage, storageId);
+        FileSystemDataStorageManagerTest.assertRetrieveFails(storage, "/unknown/report.txt");
 
         manager.removeStorage(storage);
         assertFalse(s3.doesBucketExistV2("reports-" + REGION));
-    }
-
-    private static void assertRetrieveFails(IDataStorage<File> storage, String storageId) {
-        try {
-            storage.retrieve(storageId);
-            fail();
-        } catch (DataStorageManagementException e) {
-            assertTrue(e.getMessage().contains(storageId));
-        }
     }
 }
