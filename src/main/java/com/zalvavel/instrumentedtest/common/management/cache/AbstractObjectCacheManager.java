@@ -51,11 +51,11 @@ public abstract class AbstractObjectCacheManager<K,O> implements IObjectCacheMan
 		String cacheName = objectCache.getCacheName();
 		if (logger.isTraceEnabled()) logger.trace("Removing object cache " + cacheName);
 		
-		// A cache already deleted is not removed from the map here, so its name can keep pointing
-		// to the deleted instance.
+		// A cache already deleted is not deleted again; only its map entry is dropped.
 		if (objectCache.isDeleted())
 		{
 			if (logger.isInfoEnabled()) logger.info("Object cache " + cacheName + " was already deleted - Ignoring the remove cache call");
+			objectCaches.remove(cacheName, objectCache);
 			return;
 		}
 		

@@ -80,12 +80,12 @@ public abstract class AbstractMessageQueueManager<M> implements IMessageQueueMan
             logger.trace("Removing message queue " + queueName);
         }
 
-        // An already deleted queue is not removed from the map either, so an entry deleted
-        // directly through its own delete stays cached and acquireQueue keeps returning it.
+        // An already deleted queue is not deleted again; only its map entry is dropped.
         if (messageQueue.isDeleted()) {
             if (logger.isInfoEnabled()) {
                 logger.info("Message queue " + queueName + " was already deleted - Ignoring the remove queue call");
             }
+            messageQueues.remove(queueName, messageQueue);
 
         } else {
             // The delete runs first; if it throws, the map entry is kept.

@@ -53,12 +53,12 @@ public abstract class AbstractDataStorageManager<D> implements IDataStorageManag
             logger.trace("Removing data storage " + storageName);
         }
 
-        // An already deleted storage is ignored rather than rethrowing from delete, and its map
-        // entry is left untouched.
+        // An already deleted storage is not deleted again; only its map entry is dropped.
         if(dataStorage.isDeleted()) {
             if(logger.isInfoEnabled()) {
                 logger.info("Data storage " + storageName + " was already deleted - Ignoring the remove storage call");
             }
+            storageMap.remove(storageName, dataStorage);
             return;
         }
 

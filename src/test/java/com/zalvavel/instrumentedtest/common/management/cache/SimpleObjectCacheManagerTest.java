@@ -51,4 +51,14 @@ public class SimpleObjectCacheManagerTest {
         assertNotSame(cache, newCache);
         assertNull(newCache.get("a"));
     }
+
+    @Test
+    public void aCacheDeletedDirectlyIsDroppedByRemoveCache() throws Exception {
+        IObjectCache<String, String> cache = manager.acquireCache("users");
+        cache.delete();
+        manager.removeCache(cache);
+
+        manager.acquireCache("users").put("a", "1");
+        assertEquals("1", manager.acquireCache("users").get("a"));
+    }
 }

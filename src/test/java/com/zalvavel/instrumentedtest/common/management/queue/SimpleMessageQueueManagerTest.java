@@ -51,4 +51,14 @@ public class SimpleMessageQueueManagerTest {
         }
         assertNotSame(queue, manager.acquireQueue("jobs"));
     }
+
+    @Test(timeout = 10000)
+    public void aQueueDeletedDirectlyIsDroppedByRemoveQueue() throws Exception {
+        IMessageQueue<String> queue = manager.acquireQueue("jobs");
+        queue.delete();
+        manager.removeQueue(queue);
+
+        manager.acquireQueue("jobs").push("next");
+        assertEquals("next", manager.acquireQueue("jobs").pop(String.class));
+    }
 }

@@ -47,6 +47,19 @@ public class FileSystemDataStorageManagerTest {
     }
 
     @Test
+    public void aStorageDeletedDirectlyIsDroppedByRemoveStorage() throws Exception {
+        TemporaryFolderFileSystemDataStorageManager manager = new TemporaryFolderFileSystemDataStorageManager();
+        IDataStorage<File> storage = manager.acquireStorage("reports-" + UUID.randomUUID());
+        storage.delete();
+        manager.removeStorage(storage);
+
+        IDataStorage<File> newStorage = manager.acquireStorage(storage.getStorageName());
+        File data = folder.newFile("report.txt");
+        assertTrue(newStorage.retrieve(newStorage.store(data)).exists());
+        newStorage.delete();
+    }
+
+    @Test
     public void anUnknownIdFails() throws Exception {
         assertRetrieveFails(new TemporaryFolderFileSystemDataStorageManager().acquireStorage("reports"), "unknown-" + UUID.randomUUID());
     }

@@ -73,8 +73,8 @@ public abstract class AbstractRedisConfiguration implements IRedisConfiguration 
 
 		switch (redisMode) {
 		case STANDALONE:
-			// The password is not set in this mode.
 			final SingleServerConfig singleServerConfig = config.useSingleServer();
+			singleServerConfig.setPassword(password);
 			singleServerConfig.setAddress(REDIS_HOST_PREFIX + servers[0] + COLON + port);
 			break;
 		case MASTER_SLAVE:

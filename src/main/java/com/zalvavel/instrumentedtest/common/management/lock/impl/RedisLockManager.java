@@ -26,10 +26,10 @@ public class RedisLockManager extends AbstractLockManager {
         if (logger.isTraceEnabled()){
             logger.trace("Un-Locking on resource " + resourceId);
         }
-        // The lock is looked up again by name instead of kept locally; forceUnlock releases it
-        // whatever thread or node holds it, so this call never checks ownership.
+        // The lock is looked up again by name instead of kept locally; unlock releases one hold of
+        // the calling thread, and a thread that does not hold it is refused.
         Lock lock = acquireLock(resourceId);
-        ((RLock) lock).forceUnlock();
+        ((RLock) lock).unlock();
     }
 
     @Override

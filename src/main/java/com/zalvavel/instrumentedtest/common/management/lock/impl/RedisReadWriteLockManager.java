@@ -26,10 +26,9 @@ public class RedisReadWriteLockManager extends AbstractReadWriteLockManager {
         if (logger.isTraceEnabled()){
             logger.trace("Un-Locking for reading on resource " + resourceId);
         }
-        // forceUnlock on the read half releases every read hold on this resource at once, not just
-        // the caller's.
+        // Releases one read hold of the calling thread; other readers keep theirs.
         ReadWriteLock readWriteLock = acquireLock(resourceId);
-        ((RReadWriteLock) readWriteLock).readLock().forceUnlock();
+        ((RReadWriteLock) readWriteLock).readLock().unlock();
     }
 
     @Override
@@ -37,10 +36,9 @@ public class RedisReadWriteLockManager extends AbstractReadWriteLockManager {
         if (logger.isTraceEnabled()){
             logger.trace("Un-Locking for writing on resource " + resourceId);
         }
-        // forceUnlock on the write half releases the write lock even when another thread or node
-        // holds it.
+        // Releases one write hold of the calling thread; a thread that does not hold it is refused.
         ReadWriteLock readWriteLock = acquireLock(resourceId);
-        ((RReadWriteLock) readWriteLock).writeLock().forceUnlock();
+        ((RReadWriteLock) readWriteLock).writeLock().unlock();
     }
 
     @Override

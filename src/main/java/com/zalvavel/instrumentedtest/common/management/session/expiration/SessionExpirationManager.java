@@ -337,11 +337,7 @@ public class SessionExpirationManager implements ISessionExpirationManager
                                     // is checked for pushes only when the pull is still recent.
                                     if (isThresholdReached(currentTime, flowStatusPullTime, adjustedFlowStatusPullExpirationThreshold))
                                     {
-                                        // After a pull expiry the rest of the list is left until
-                                        // the next pass, one interval later.
                                         expireSession(session, "flow status pull expiration threshold");
-                                        // Stops checking the remaining sessions until the next check
-                                        break;
                                     }
                                     else
                                     {

@@ -65,15 +65,18 @@ public class AwsS3DataStorage extends AbstractDataStorage<File> {
                 throw new DataStorageManagementException("Data does not exist for storage id " + storageId);
             }
 
-            S3Object data = amazonS3Client.getObject(new GetObjectRequest(bucketName, storageId));
-            S3ObjectInputStream inputStream = data.getObjectContent();
+            // The object is closed on every path, so a failure before the copy does not keep its
+            // connection.
+            try (S3Object data = amazonS3Client.getObject(new GetObjectRequest(bucketName, storageId))) {
+                S3ObjectInputStream inputStream = data.getObjectContent();
 
-            // The download goes to a new randomly named temp file that keeps the key's suffix,
-            // e.g. ".zip" from "/tmp/a/report.zip". The caller owns that file.
-            File file = FileManagementUtils.createFile(FileManagementUtils.acquireTemporaryFolderPath(), FileManagementUtils.generateRandomFileName(extractFileSuffix(storageId)));
-            FileCopyUtils.copy(inputStream, new FileOutputStream(file));
+                // The download goes to a new randomly named temp file that keeps the key's suffix,
+                // e.g. ".zip" from "/tmp/a/report.zip". The caller owns that file.
+                File file = FileManagementUtils.createFile(FileManagementUtils.acquireTemporaryFolderPath(), FileManagementUtils.generateRandomFileName(extractFileSuffix(storageId)));
+                FileCopyUtils.copy(inputStream, new FileOutputStream(file));
 
-            return file;
+                return file;
+            }
         }
         catch(Exception e) {
             throw new DataStorageManagementException("Error retrieving data for storage id "+storageId, e);

@@ -29,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.redisson.api.RedissonClient;
+import org.redisson.api.redisnode.RedisNode;
+import org.redisson.api.redisnode.RedisNodes;
 
 import static org.junit.Assert.*;
 
@@ -43,9 +45,15 @@ public class RedisManagersTest {
      */
     private static class LocalRedisConfiguration extends AbstractRedisConfiguration {
         private final String mode;
+        private final String password;
 
         LocalRedisConfiguration(String mode) {
+            this(mode, null);
+        }
+
+        LocalRedisConfiguration(String mode, String password) {
             this.mode = mode;
+            this.password = password;
         }
 
         public String getMode() {
@@ -61,7 +69,7 @@ public class RedisManagersTest {
         }
 
         public String getPassword() {
-            return null;
+            return password;
         }
     }
 
@@ -85,6 +93,23 @@ public class RedisManagersTest {
         first.getBucket(name).set("value");
         assertEquals("value", second.getBucket(name).get());
         first.getBucket(name).delete();
+    }
+
+    @Test
+    public void aStandaloneClientSendsThePassword() {
+        RedisNode server = first.getRedisNodes(RedisNodes.SINGLE).getInstance();
+        server.setConfig("requirepass", "secret");
+        try {
+            RedissonClient withPassword = new LocalRedisConfiguration("STANDALONE", "secret").redissonClient();
+            try {
+                withPassword.getBucket(name).set("value");
+                assertEquals("value", withPassword.getBucket(name).getAndDelete());
+            } finally {
+                withPassword.shutdown();
+            }
+        } finally {
+            server.setConfig("requirepass", "");
+        }
     }
 
     @Test
@@ -147,7 +172,15 @@ public class RedisManagersTest {
         ((RedisLockManager) waiter).setRedissonClient(second);
 
         holder.lock(name);
+        holder.lock(name);
+        holder.unlock(name);
         assertFalse(waiter.tryLock(name, 200, TimeUnit.MILLISECONDS));
+        try {
+            waiter.unlock(name);
+            fail();
+        } catch (IllegalMonitorStateException e) {
+            assertFalse(waiter.tryLock(name));
+        }
         holder.unlock(name);
         assertTrue(waiter.tryLock(name, 200, TimeUnit.MILLISECONDS));
         waiter.unlock(name);
@@ -160,7 +193,14 @@ public class RedisManagersTest {
         assertFalse(reader.tryLockForReading(name, 200, TimeUnit.MILLISECONDS));
         writer.unlockForWriting(name);
         assertTrue(reader.tryLockForReading(name, 200, TimeUnit.MILLISECONDS));
+
+        // A second reader leaving keeps the first one's hold, so the writer still waits.
+        writer.lockForReading(name);
+        writer.unlockForReading(name);
+        assertFalse(writer.tryLockForWriting(name, 200, TimeUnit.MILLISECONDS));
         reader.unlockForReading(name);
+        assertTrue(writer.tryLockForWriting(name, 200, TimeUnit.MILLISECONDS));
+        writer.unlockForWriting(name);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalvavel.instrumentedtest.common.management.loadbalancing.concurrent
 
 import com.zalvavel.instrumentedtest.common.concurrent.runnable.DelegatableRunnable;
 import com.zalvavel.instrumentedtest.common.management.loadbalancing.ILoadBalancer;
+import com.zalvavel.instrumentedtest.common.utils.ThreadUtils;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -36,6 +37,7 @@ public class LoadBalancedRunnable extends DelegatableRunnable
         {
             if (logger.isTraceEnabled())
                 logger.trace("Execution was interrupted during releasing access");
+            ThreadUtils.markThreadAsInterrupted();
         }
     }
 
