@@ -72,6 +72,16 @@ public abstract class AbstractPluginService implements IPluginService {
             } catch (Exception e1) {
                 //ignore
             }
+            ThreadUtils.markThreadAsInterrupted();
+        } catch (FileNotFoundException | UtilsException e) {
+            try {
+                if (managementId != null) {
+                    abortManagement(managementId);
+                }
+            } catch (Exception e1) {
+                //ignore
+            }
+            throw e;
         } catch (ApiServiceException e) {
             try {
                 if (managementId != null) {
@@ -112,16 +122,18 @@ public abstract class AbstractPluginService implements IPluginService {
         File testFile = getFileIfExists(configuration.getTestAppPath());
         // An empty string stands in for a missing test file, so that "null" is not logged for it.
         Logger.log("Loaded files: " + appFile + " " + (testFile == null ? "" : testFile));
-        // The temp zip is removed only after startManagement returns. If the start throws, the
-        // file stays in the temp folder.
+        // The temp zip is removed once the start returns or throws.
         File zipFile = compressFiles(appFile, testFile);
         DevicesDetails devicesDetails = new DevicesDetails();
         devicesDetails.setDeviceDetailsList(Arrays.asList(configuration.getDevices()));
         TestExecutionDetails testExecutionDetails = configureTestExecutionDetails(configuration);
         ManagementSessionDetails sessionDetails = new ManagementSessionDetails(managementId);
-        startManagement(appFile, testFile, zipFile, devicesDetails, testExecutionDetails, sessionDetails,
-                managementSettings, userSettings, configuration);
-        FileManagementUtils.removeFileQuietly(zipFile);
+        try {
+            startManagement(appFile, testFile, zipFile, devicesDetails, testExecutionDetails, sessionDetails,
+                    managementSettings, userSettings, configuration);
+        } finally {
+            FileManagementUtils.removeFileQuietly(zipFile);
+        }
     }
 
     /**

@@ -40,9 +40,9 @@ public class AdbTestManagementApiServiceFactory extends AbstractBaseRestClientFa
     @Override
     public IAdbTestManagementApiService createAdbTestManagementApiService(final String baseUrl,
             IAuthenticationToken authenticationToken) {
-        // A new RestTemplate is created for each service and also stored in the inherited field,
-        // so the last call overwrites it.
-        restTemplate = apiRestTemplateProvider.createRestTemplate();
+        // A new RestTemplate is created for each service and kept local, so concurrent calls never
+        // share one.
+        RestTemplate restTemplate = apiRestTemplateProvider.createRestTemplate();
         return createAdbTestManagementApiService(baseUrl, restTemplate, authenticationToken);
     }
 

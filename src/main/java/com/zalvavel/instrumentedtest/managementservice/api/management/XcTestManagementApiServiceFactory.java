@@ -49,10 +49,9 @@ public class XcTestManagementApiServiceFactory extends AbstractBaseRestClientFac
     @Override
     public IXcTestManagementApiService createXcTestManagementApiService(String baseUrl, IAuthenticationToken authenticationToken) {
         // A fresh rest template is built per client, because the interceptor added below is bound
-        // to one token; sharing a template would stack interceptors from different tokens. The
-        // result is also stored in the inherited field, so that field holds only the last template
-        // created.
-        restTemplate = apiRestTemplateProvider.createRestTemplate();
+        // to one token; sharing a template would stack interceptors from different tokens. It is
+        // kept local, so concurrent calls never share one.
+        RestTemplate restTemplate = apiRestTemplateProvider.createRestTemplate();
         return createXcTestManagementApiService(baseUrl, restTemplate, authenticationToken);
     }
 
