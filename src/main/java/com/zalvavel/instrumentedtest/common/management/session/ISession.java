@@ -110,7 +110,7 @@ public interface ISession {
      * Marks the progress status as being failed.
      * 
      */
-    void markProgressStatusAsFailed(String errorCode, String errorMessage);
+    void markProgressStatusAsFailed(String userFailureMessage, String detailedFailureMessage);
 
     /**
      * Terminates the session and all its internal resources, clearing them from the management.
@@ -127,11 +127,11 @@ public interface ISession {
     /**
      * Mark the session execution activity with the given times.
      * 
-     * @param registerStartExecutionActivityTime
+     * @param startTime
      *            Registering activity start time
-     * @param registerLastExecutionActivityTime
+     * @param endTime
      *            Registering activity end time
      */
-    void markExecutionActivityTime(long registerStartExecutionActivityTime, long registerLastExecutionActivityTime);
+    void markExecutionActivityTime(long startTime, long endTime);
 
 }

@@ -22,12 +22,12 @@ public interface ISessionManager {
     void init();
 
     /**
-     * Returns a new session to the test flow or re-using an existing one if exists. If a session is obtained with
-     * forcing of new session then the caller has to be aware of terminating it afterwards. Otherwise the session will
-     * be cleaned up by the session manager in case of being idle for too long time (clean up check).
+     * Returns a new session to the test flow or re-using an existing one if exists. A session already terminated
+     * under the same id fails the call when failOnTerminatedSession is set, and is returned otherwise. The
+     * session will be cleaned up by the session manager in case of being idle for too long time (clean up check).
      * 
      */
-    ISession acquireSession(ISessionInfo sessionInfo, boolean forceNewSession) throws SessionManagementException;
+    ISession acquireSession(ISessionInfo sessionInfo, boolean failOnTerminatedSession) throws SessionManagementException;
 
     /**
      * Returns a new session to the test flow or re-using an existing one if exists

@@ -179,7 +179,7 @@ public class DeviceTestExecutionState extends ExecutionState{
                 ", deviceInfo=" + deviceInfo +
                 ", executionId='" + executionId + '\'' +
                 ", testResults=" + testResults +
-                ", sharedIndex=" + shardIndex +
+                ", shardIndex=" + shardIndex +
                 "} " + super.toString();
     }
 }
