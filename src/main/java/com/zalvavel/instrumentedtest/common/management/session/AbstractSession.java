@@ -187,8 +187,7 @@ public abstract class AbstractSession implements ISession
 		return (ES) readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
 		{
 			ExecutionState executionState = executionStateManager.fetchState(id, ExecutionState.class);
-			ExecutionState executionStateCopy = executionState.createCopy();
-			return executionStateCopy;
+			return executionState.createCopy();
 		});
 	}
 
@@ -197,8 +196,7 @@ public abstract class AbstractSession implements ISession
 	@Override
 	public synchronized boolean isProgressStatusMarkedAsCreated()
 	{
-		// The explicit Boolean cast unboxes the lambda result for the primitive return type.
-		return (Boolean) readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
+		return readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
 		{
 			ExecutionState executionState = executionStateManager.fetchState(id, ExecutionState.class);
 			return executionState.getProgressStatus() == ProgressStatus.CREATED;
@@ -208,7 +206,7 @@ public abstract class AbstractSession implements ISession
 	@Override
 	public synchronized boolean isProgressStatusMarkedAsRunning()
 	{
-		return (Boolean) readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
+		return readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
 		{
 			ExecutionState executionState = executionStateManager.fetchState(id, ExecutionState.class);
 			return executionState.getProgressStatus() == ProgressStatus.RUNNING;
@@ -247,7 +245,7 @@ public abstract class AbstractSession implements ISession
 	@Override
 	public synchronized boolean isProgressStatusMarkedAsEnded()
 	{
-		return (Boolean) readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
+		return readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
 		{
 			ExecutionState executionState = executionStateManager.fetchState(id, ExecutionState.class);
 			return executionState.getProgressStatus() == ProgressStatus.ENDED;
@@ -278,7 +276,7 @@ public abstract class AbstractSession implements ISession
 	@Override
 	public synchronized boolean isProgressStatusMarkedAsFailed()
 	{
-		return (Boolean) readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
+		return readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
 		{
 			ExecutionState executionState = executionStateManager.fetchState(id, ExecutionState.class);
 			return executionState.getProgressStatus() == ProgressStatus.FAILED;
@@ -398,7 +396,7 @@ public abstract class AbstractSession implements ISession
 	@Override
 	public synchronized boolean isTerminated()
 	{
-		return (Boolean) readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
+		return readWriteLockManager.callableCriticalSectionForReadingWithRuntimeException(id, () ->
 		{
 			SessionState sessionState = sessionStateManager.fetchState(id, SessionState.class);
 			return sessionState.isTerminated();

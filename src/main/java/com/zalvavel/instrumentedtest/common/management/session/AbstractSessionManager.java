@@ -159,8 +159,7 @@ public abstract class AbstractSessionManager implements ISessionManager
 	public synchronized ISession getSession(ISessionInfo sessionInfo)
 	{
 		String sessionId = constructSessionId(sessionInfo);
-		ISession session = getSession(sessionId);
-		return session;
+		return getSession(sessionId);
 	}
 
 	/**

@@ -32,8 +32,7 @@ public final class TenantManagement {
      * @return the tenant id
      */
     public static String extractTenantIdFromCloudUrl(String cloudUrl){
-        String tenantId = cloudUrl.substring(0, cloudUrl.indexOf("."));
-        return tenantId;
+        return cloudUrl.substring(0, cloudUrl.indexOf("."));
     }
 
     /**
@@ -44,8 +43,7 @@ public final class TenantManagement {
      * @return the respective reporting system url of the provided cloud url
      */
     public static String constructReportingSystemUrlFromCloudUrl(String cloudUrl){
-        String reportingSystemUrl = cloudUrl.replace(CLOUD_URL_POSTFIX, REPORTIUM_PREFIX + CLOUD_URL_POSTFIX);
-        return reportingSystemUrl;
+        return cloudUrl.replace(CLOUD_URL_POSTFIX, REPORTIUM_PREFIX + CLOUD_URL_POSTFIX);
     }
 
     /**
@@ -56,8 +54,7 @@ public final class TenantManagement {
      * @return the realm name of the provided tenant
      */
     public static String formatCloudUrlIntoRealmName(String cloudUrl){
-        String tenantId = cloudUrl.replace(".", "-");
-        return tenantId;
+        return cloudUrl.replace(".", "-");
     }
 
     /**
@@ -67,7 +64,6 @@ public final class TenantManagement {
      * @return the session/job reporting external id of the provided management id
      */
     public static String constructReportingSystemExternalIdFromManagementId(UUID managementId){
-        String externalId = managementId.toString();
-        return externalId;
+        return managementId.toString();
     }
 }

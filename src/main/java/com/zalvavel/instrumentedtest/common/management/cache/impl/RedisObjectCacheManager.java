@@ -37,8 +37,7 @@ public class RedisObjectCacheManager<K, O> extends AbstractObjectCacheManager<K,
 	@Override
 	protected IObjectCache<K, O> createCache(final String name, final long duration, final TimeUnit timeUnit) throws ObjectCacheManagementException {
 		try {
-			final IObjectCache<K, O> objectCache = new RedisObjectCache<K, O>(name, redissonClient, duration, timeUnit);
-			return objectCache;
+			return new RedisObjectCache<K, O>(name, redissonClient, duration, timeUnit);
 		} catch (final Exception e) {
 			throw new ObjectCacheManagementException("Failed to acquire cache " + name, e);
 		}

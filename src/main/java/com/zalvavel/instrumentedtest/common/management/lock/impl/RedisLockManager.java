@@ -4,7 +4,6 @@ import com.zalvavel.instrumentedtest.common.management.lock.AbstractLockManager;
 
 import java.util.concurrent.locks.Lock;
 
-import org.redisson.api.RLock;
 import org.redisson.api.RedissonClient;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,8 +27,7 @@ public class RedisLockManager extends AbstractLockManager {
         }
         // The lock is looked up again by name instead of kept locally; unlock releases one hold of
         // the calling thread, and a thread that does not hold it is refused.
-        Lock lock = acquireLock(resourceId);
-        ((RLock) lock).unlock();
+        acquireLock(resourceId).unlock();
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.zalvavel.instrumentedtest.common.management.lock.AbstractReadWriteLoc
 
 import java.util.concurrent.locks.ReadWriteLock;
 
-import org.redisson.api.RReadWriteLock;
 import org.redisson.api.RedissonClient;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,8 +26,7 @@ public class RedisReadWriteLockManager extends AbstractReadWriteLockManager {
             logger.trace("Un-Locking for reading on resource " + resourceId);
         }
         // Releases one read hold of the calling thread; other readers keep theirs.
-        ReadWriteLock readWriteLock = acquireLock(resourceId);
-        ((RReadWriteLock) readWriteLock).readLock().unlock();
+        acquireLock(resourceId).readLock().unlock();
     }
 
     @Override
@@ -37,8 +35,7 @@ public class RedisReadWriteLockManager extends AbstractReadWriteLockManager {
             logger.trace("Un-Locking for writing on resource " + resourceId);
         }
         // Releases one write hold of the calling thread; a thread that does not hold it is refused.
-        ReadWriteLock readWriteLock = acquireLock(resourceId);
-        ((RReadWriteLock) readWriteLock).writeLock().unlock();
+        acquireLock(resourceId).writeLock().unlock();
     }
 
     @Override

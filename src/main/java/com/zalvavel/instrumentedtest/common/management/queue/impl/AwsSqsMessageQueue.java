@@ -96,7 +96,7 @@ class AwsSqsMessageQueue<M> extends AbstractMessageQueue<M> {
 
                     amazonSQSClient.deleteMessage(new DeleteMessageRequest(queueUrl, currentMessage.getReceiptHandle()));
 
-                    return (M) message;
+                    return message;
                 }
             } catch (AbortedException e) {
                 // An aborted SDK call is surfaced as an interruption so callers handle it like a

@@ -70,8 +70,7 @@ public class AwsSqsMessageQueueManager<M> extends AbstractMessageQueueManager<M>
 
             // Every queue shares this manager's single SQS client and takes the sleep duration in
             // effect at creation; later setter calls do not reach queues already created.
-            IMessageQueue<M> messageQueue = new AwsSqsMessageQueue<M>(queueName, amazonSQSClient, queueUrl, receiveMessageIterationSleepDuration);
-            return messageQueue;
+            return new AwsSqsMessageQueue<M>(queueName, amazonSQSClient, queueUrl, receiveMessageIterationSleepDuration);
 
         } catch (Exception e) {
             throw new MessageQueueManagementException("Failed to acquire queue " + queueName, e);

@@ -47,8 +47,7 @@ class RedisMessageQueue<M> extends AbstractMessageQueue<M> {
             RBlockingQueue<M> queue = redissonClient.getBlockingQueue(queueName);
 
             /* The take method blocks until the element is returned from the queue */
-            M message = queue.take();
-            return message;
+            return queue.take();
 
         } catch (InterruptedException e){
             throw e;

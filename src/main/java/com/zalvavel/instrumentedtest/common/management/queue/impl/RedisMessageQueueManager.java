@@ -24,8 +24,7 @@ public class RedisMessageQueueManager<M> extends AbstractMessageQueueManager<M> 
     protected IMessageQueue<M> createQueue(String queueName, boolean initConfiguration) throws MessageQueueManagementException {
         try {
             // Construction touches no Redis state, so initConfiguration is ignored here.
-            IMessageQueue<M> messageQueue = new RedisMessageQueue<M>(queueName, redissonClient);
-            return messageQueue;
+            return new RedisMessageQueue<M>(queueName, redissonClient);
 
         } catch (Exception e) {
             throw new MessageQueueManagementException("Failed to acquire queue " + queueName, e);

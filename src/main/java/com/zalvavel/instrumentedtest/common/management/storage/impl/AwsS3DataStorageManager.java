@@ -58,9 +58,7 @@ public class AwsS3DataStorageManager extends AbstractDataStorageManager<File> {
     protected IDataStorage<File> createStorage(String storageName) throws DataStorageManagementException {
         String bucketName = createBucket(storageName);
 
-        IDataStorage<File> dataStorage = new AwsS3DataStorage(storageName, amazonS3Client, bucketName);
-
-        return dataStorage;
+        return new AwsS3DataStorage(storageName, amazonS3Client, bucketName);
     }
 
     private String createBucket(String storageName) throws DataStorageManagementException {

@@ -8,7 +8,7 @@ public class TestExecutionParameters {
     private Boolean runUiTests = true;
     private Boolean runUnitTests = true;
 
-    public TestExecutionParameters() {};
+    public TestExecutionParameters() {}
 
     /**
      * Stores the arguments as given; a null here stays null, and hashCode cannot handle it.
