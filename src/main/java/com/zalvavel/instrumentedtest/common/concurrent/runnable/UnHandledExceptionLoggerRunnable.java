@@ -29,7 +29,7 @@ public class UnHandledExceptionLoggerRunnable extends DelegatableRunnable
 	
 	public String toString()
 	{
-		return "ExceptionLoggerRunnable{" +
+		return "UnHandledExceptionLoggerRunnable{" +
 				   "runnableName='" + runnableName + '\'' +
 				   "} " + super.toString();
 	}

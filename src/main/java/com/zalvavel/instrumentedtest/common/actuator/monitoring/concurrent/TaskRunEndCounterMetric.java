@@ -9,10 +9,10 @@ public class TaskRunEndCounterMetric extends CounterMetric
 {
 	private static final Logger logger = LoggerFactory.getLogger(TaskRunEndCounterMetric.class);
 
-	public TaskRunEndCounterMetric(String threadName)
+	public TaskRunEndCounterMetric(String taskName)
 	{
 		// The metric name is the given name with "TaskRunEndCount" appended, so a task named
 		// "poller" reports as "pollerTaskRunEndCount".
-		super(threadName + "TaskRunEndCount");
+		super(taskName + "TaskRunEndCount");
 	}
 }

@@ -27,7 +27,8 @@ public class RedisLockManager extends AbstractLockManager {
         }
         // The lock is looked up again by name instead of kept locally; unlock releases one hold of
         // the calling thread, and a thread that does not hold it is refused.
-        acquireLock(resourceId).unlock();
+        Lock lock = acquireLock(resourceId);
+        lock.unlock();
     }
 
     @Override

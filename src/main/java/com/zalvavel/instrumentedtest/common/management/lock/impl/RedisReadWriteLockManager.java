@@ -26,7 +26,8 @@ public class RedisReadWriteLockManager extends AbstractReadWriteLockManager {
             logger.trace("Un-Locking for reading on resource " + resourceId);
         }
         // Releases one read hold of the calling thread; other readers keep theirs.
-        acquireLock(resourceId).readLock().unlock();
+        ReadWriteLock readWriteLock = acquireLock(resourceId);
+        readWriteLock.readLock().unlock();
     }
 
     @Override
@@ -35,7 +36,8 @@ public class RedisReadWriteLockManager extends AbstractReadWriteLockManager {
             logger.trace("Un-Locking for writing on resource " + resourceId);
         }
         // Releases one write hold of the calling thread; a thread that does not hold it is refused.
-        acquireLock(resourceId).writeLock().unlock();
+        ReadWriteLock readWriteLock = acquireLock(resourceId);
+        readWriteLock.writeLock().unlock();
     }
 
     @Override
