@@ -14,6 +14,8 @@ import java.util.Map;
 
 import org.gradle.api.Task;
 
+import static com.zalvavel.instrumentedtest.gradleplugin.utils.Consts.ANDROID_OS;
+
 public class AdbPerfectoGradleTask extends PerfectoGradleTask {
 
     /**
@@ -44,7 +46,7 @@ public class AdbPerfectoGradleTask extends PerfectoGradleTask {
 
     @Override
     public void setDevicesOs(IPluginConfigurationUtil configurationUtil, IGradlePluginConfigurationWrapper configuration) {
-        configurationUtil.setOS(configuration, "Android");
+        configurationUtil.setOS(configuration, ANDROID_OS);
     }
 
     @Override

@@ -14,6 +14,8 @@ import org.gradle.api.DefaultTask;
 import org.gradle.api.tasks.TaskAction;
 import org.gradle.api.tasks.TaskExecutionException;
 
+import static com.zalvavel.instrumentedtest.gradleplugin.utils.Consts.*;
+
 /**
  * Shared flow for the Android and XC runs; subclasses supply the config util, wrapper, OS, service
  * and application lookup.
@@ -86,8 +88,8 @@ public abstract class PerfectoGradleTask extends DefaultTask {
      * leaves the extension's value.
      */
     private void setConfigParameter(BaseGradlePluginConfiguration extension) throws Exception {
-        if (getProject().getProperties().containsKey("configFileLocation")) {
-            final String configFileLocation = (String) getProject().getProperties().get("configFileLocation");
+        if (getProject().getProperties().containsKey(CONFIGURATION_FILE_KEY)) {
+            final String configFileLocation = (String) getProject().getProperties().get(CONFIGURATION_FILE_KEY);
             if (!configFileLocation.isEmpty()) {
                 extension.setConfigFileLocation(configFileLocation);
             }
@@ -106,11 +108,11 @@ public abstract class PerfectoGradleTask extends DefaultTask {
      */
     private String findConfigFileLocation(String baseDirectory) {
         Logger.logDebug("Searching directory: "+ baseDirectory + " for perfecto configuration file");
-        File perfectoAssetsFolder = new File(baseDirectory.concat("/src/main/assets/perfecto/instrumentedTest/"));
-        File[] assestsFileList = perfectoAssetsFolder.listFiles(pathname -> pathname.getName().contains("configFile") && pathname.getName().endsWith("json"));
+        File perfectoAssetsFolder = new File(baseDirectory.concat(CONFIG_FILE_DIRECTORY));
+        File[] assetsFileList = perfectoAssetsFolder.listFiles(pathname -> pathname.getName().contains(CONFIG_FILE_NAME) && pathname.getName().endsWith(JSON_SUFFIX));
         // listFiles returns null when the folder does not exist, which ends as null here.
-        if (assestsFileList != null && assestsFileList.length > 0) {
-            return assestsFileList[0].getAbsolutePath();
+        if (assetsFileList != null && assetsFileList.length > 0) {
+            return assetsFileList[0].getAbsolutePath();
         }
         return null;
     }

@@ -155,12 +155,12 @@ public abstract class AbstractPluginService implements IPluginService {
      * The zip holds the app alone or the app plus the test file, in that order. The archive gets a
      * random name so that concurrent runs do not collide.
      */
-    private File compressFiles(File appIpaFile, File testIpaFile) throws UtilsException {
+    private File compressFiles(File appFile, File testFile) throws UtilsException {
         File zipFile = FileManagementUtils.acquireTemporaryFolderFile(FileManagementUtils.generateRandomFileName(".zip"));
-        if (testIpaFile != null) {
-            ZipFilesUtils.zipFiles(zipFile, appIpaFile, testIpaFile);
+        if (testFile != null) {
+            ZipFilesUtils.zipFiles(zipFile, appFile, testFile);
         } else {
-            ZipFilesUtils.zipFiles(zipFile, appIpaFile);
+            ZipFilesUtils.zipFiles(zipFile, appFile);
         }
         return zipFile;
     }

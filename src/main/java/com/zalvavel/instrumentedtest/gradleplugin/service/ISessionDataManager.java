@@ -14,7 +14,7 @@ public interface ISessionDataManager {
      * May throw, for example to fail the build when failBuildOnFailure is set.
      */
     void produceFinalTestReport(ManagementResult managementResult) throws Exception;
-    void setFailBuildOnFailure(boolean failBuild);
+    void setFailBuildOnFailure(boolean failBuildOnFailure);
 
     /**
      * Called in a finally block after every run, whether it succeeded or failed.

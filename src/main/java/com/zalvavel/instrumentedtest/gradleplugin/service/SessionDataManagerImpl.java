@@ -9,6 +9,7 @@ import com.zalvavel.instrumentedtest.common.model.state.TestSuiteExecutionState;
 import com.zalvavel.instrumentedtest.common.utils.JsonUtils;
 import com.zalvavel.instrumentedtest.common.utils.exception.UtilsException;
 import com.zalvavel.instrumentedtest.gradleplugin.model.DeviceDetailsWrapper;
+import com.zalvavel.instrumentedtest.gradleplugin.utils.Consts;
 import com.zalvavel.instrumentedtest.gradleplugin.utils.Logger;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class SessionDataManagerImpl implements ISessionDataManager {
     }
 
     private void printSummary() {
-        Logger.log("\u001b[38;5;244m" + "----------------------------------------------------------------------------");
+        Logger.log(Consts.DIVIDER);
         Logger.log("TOTAL SUMMARY");
         if (errorMessage != null) {
             // This reflects only failures recorded before this point, since device errors found in
@@ -153,7 +154,7 @@ public class SessionDataManagerImpl implements ISessionDataManager {
         deviceOrDevices = (numberOfSuccessfullDevices == 1) ? "device" : "devices";
         System.out.println("\u001b[38;5;115m" + String.format("RAN SUCCESSFULLY ON %d %s"
                 , numberOfSuccessfullDevices, deviceOrDevices) + "\u001b[0m");
-        Logger.log("\u001b[38;5;244m" + "----------------------------------------------------------------------------");
+        Logger.log(Consts.DIVIDER);
     }
 
     private void printDeviceMessages() {
@@ -184,7 +185,7 @@ public class SessionDataManagerImpl implements ISessionDataManager {
                 printLabel("Failure message:");
                 Logger.log(state.getUserFailureMessage(), "\u001b[38;5;244m");
             }
-            Logger.log("\u001b[38;5;244m" + "----------------------------------------------------------------------------");
+            Logger.log(Consts.DIVIDER);
         }
     }
 
@@ -247,8 +248,8 @@ public class SessionDataManagerImpl implements ISessionDataManager {
     }
 
     @Override
-    public void setFailBuildOnFailure(boolean shouldStopOnFail) {
-        this.failBuildOnFailure = shouldStopOnFail;
+    public void setFailBuildOnFailure(boolean failBuildOnFailure) {
+        this.failBuildOnFailure = failBuildOnFailure;
     }
 
     /**
