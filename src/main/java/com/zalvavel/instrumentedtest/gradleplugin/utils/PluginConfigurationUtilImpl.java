@@ -104,30 +104,22 @@ public class PluginConfigurationUtilImpl implements IPluginConfigurationUtil {
         }
 
         if (hasProperty(PACKAGE_TEST_NAME)) {
-            String tempPackageNames = getProperty(PACKAGE_TEST_NAME);
             // All spaces are stripped before splitting on ';', so "a.b; c.d" gives ["a.b", "c.d"];
             // an empty value gives a single empty entry.
-            tempPackageNames = tempPackageNames.replace(" ", "");
-            configuration.setPackageTestNames(tempPackageNames.split(";"));
+            configuration.setPackageTestNames(getProperty(PACKAGE_TEST_NAME).replace(" ", "").split(";"));
         }
 
         if (hasProperty(TEST_CLASS_NAMES)) {
-            String tempClassNames = getProperty(TEST_CLASS_NAMES);
-            tempClassNames = tempClassNames.replace(" ", "");
-            configuration.setTestClassNames(tempClassNames.split(";"));
+            configuration.setTestClassNames(getProperty(TEST_CLASS_NAMES).replace(" ", "").split(";"));
         }
 
         if (hasProperty(TEST_METHODS)) {
-            String tempTestMethods = getProperty(TEST_METHODS);
-            tempTestMethods = tempTestMethods.replace(" ", "");
-            configuration.setTestMethodNames(tempTestMethods.split(";"));
+            configuration.setTestMethodNames(getProperty(TEST_METHODS).replace(" ", "").split(";"));
         }
 
 
         if (hasProperty(TAGS)) {
-            String tempTags = getProperty(TAGS);
-            tempTags = tempTags.replace(" ", "");
-            configuration.setTags(tempTags.split(";"));
+            configuration.setTags(getProperty(TAGS).replace(" ", "").split(";"));
         }
 
         if (hasProperty(TEST_SIZE)) {
@@ -173,24 +165,20 @@ public class PluginConfigurationUtilImpl implements IPluginConfigurationUtil {
         if (hasProperty(ARGS)) {
             // Unlike the name lists, spaces are kept here because argument values may contain
             // them.
-            String tempArgs = getProperty(ARGS);
-            configuration.setInstrumentationArgs(Arrays.asList(tempArgs.split(";")));
+            configuration.setInstrumentationArgs(Arrays.asList(getProperty(ARGS).split(";")));
         }
 
         if (hasProperty(STOP_EXECUTION_ON_FAIL)) {
-            Boolean value = parseToBoolean(getProperty(STOP_EXECUTION_ON_FAIL));
-            configuration.setStopExecutionOnTestFail(value);
+            configuration.setStopExecutionOnTestFail(parseToBoolean(getProperty(STOP_EXECUTION_ON_FAIL)));
         }
 
         if (hasProperty(RETRY_NUMBER)) {
             // Non-numeric input throws NumberFormatException.
-            Integer value = parseToInteger(getProperty(RETRY_NUMBER));
-            configuration.setAcquireDeviceRetryNumber(value);
+            configuration.setAcquireDeviceRetryNumber(parseToInteger(getProperty(RETRY_NUMBER)));
         }
 
         if (hasProperty(RETRY_INTERVAL)) {
-            Integer value = parseToInteger(getProperty(RETRY_INTERVAL));
-            configuration.setAcquireDeviceRetryInterval(value);
+            configuration.setAcquireDeviceRetryInterval(parseToInteger(getProperty(RETRY_INTERVAL)));
         }
 
         if (hasProperty(APK_PATH)) {
@@ -245,7 +233,7 @@ public class PluginConfigurationUtilImpl implements IPluginConfigurationUtil {
     private Boolean parseToBoolean(String property) {
         // Any value other than "true", ignoring case, yields false; a null value throws
         // NullPointerException.
-        return property.equalsIgnoreCase("true") ? true : false;
+        return property.equalsIgnoreCase("true");
     }
 
     private String getProperty(String property) {

@@ -67,9 +67,8 @@ public class AdbTestManagementApiService extends BaseRestClient implements IAdbT
             }
             return managementId;
         } catch (RestClientResponseException e) {
-            ManagementApiServiceException exception = ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
+            throw ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
                     "Error acquiring the management id");
-            throw exception;
         } catch (RestClientException e) {
             // Other client failures, such as I/O or conversion errors, carry no response, so the
             // exception is built directly with the same cause passed twice.
@@ -111,9 +110,8 @@ public class AdbTestManagementApiService extends BaseRestClient implements IAdbT
                 logger.trace("Completed start management with " + startManagementRequest + " for " + sessionDetails);
             }
         } catch (RestClientResponseException e) {
-            ManagementApiServiceException exception = ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
+            throw ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
                     "Error starting the management with " + startManagementRequest + " for " + sessionDetails);
-            throw exception;
         } catch (RestClientException e) {
             throw new ManagementApiServiceException(
                     "Error starting the management with " + startManagementRequest + " for " + sessionDetails, e, e);
@@ -146,9 +144,8 @@ public class AdbTestManagementApiService extends BaseRestClient implements IAdbT
             }
             return testSuiteExecutionState;
         } catch (RestClientResponseException e) {
-            ManagementApiServiceException exception = ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
+            throw ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
                     "Error managing the status with " + managementStatusRequest + " for " + sessionDetails);
-            throw exception;
         } catch (RestClientException e) {
             throw new ManagementApiServiceException(
                     "Error managing the status with " + managementStatusRequest + " for " + sessionDetails, e, e);
@@ -177,9 +174,8 @@ public class AdbTestManagementApiService extends BaseRestClient implements IAdbT
             }
             return managementResult;
         } catch (RestClientResponseException e) {
-            ManagementApiServiceException exception = ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
+            throw ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
                     "Error ending the management with " + endManagementRequest + " for " + sessionDetails);
-            throw exception;
         } catch (RestClientException e) {
             throw new ManagementApiServiceException(
                     "Error ending the management with " + endManagementRequest + " for " + sessionDetails, e, e);
@@ -207,9 +203,8 @@ public class AdbTestManagementApiService extends BaseRestClient implements IAdbT
                 logger.trace("Completed abort management with " + abortManagementRequest + " for " + sessionDetails);
             }
         } catch (RestClientResponseException e) {
-            ManagementApiServiceException exception = ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
+            throw ApiExceptionHandler.handleException(e, ManagementApiServiceException.class,
                     "Error aborting the management with " + abortManagementRequest + " for " + sessionDetails);
-            throw exception;
         } catch (RestClientException e) {
             throw new ManagementApiServiceException(
                     "Error aborting the management with " + abortManagementRequest + " for " + sessionDetails, e, e);

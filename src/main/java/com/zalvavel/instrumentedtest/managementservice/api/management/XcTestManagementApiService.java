@@ -76,10 +76,9 @@ public class XcTestManagementApiService extends BaseRestClient implements IXcTes
             }
             return managementId;
         } catch (RestClientResponseException e) {
-            final ManagementApiServiceException exception = ApiExceptionHandler.handleException(
+            throw ApiExceptionHandler.handleException(
                     e, ManagementApiServiceException.class, "Error acquiring the management id"
             );
-            throw exception;
         } catch (RestClientException e) {
             // Covers failures with no http response, such as connection errors or conversion
             // errors.
@@ -128,10 +127,9 @@ public class XcTestManagementApiService extends BaseRestClient implements IXcTes
                 logger.trace("Completed start management with " + startManagementRequest + " for " + sessionDetails);
             }
         } catch (RestClientResponseException e) {
-            final ManagementApiServiceException exception = ApiExceptionHandler.handleException(
+            throw ApiExceptionHandler.handleException(
                     e, ManagementApiServiceException.class, "Error starting the management with " + startManagementRequest + " for " + sessionDetails
             );
-            throw exception;
         } catch (RestClientException e) {
             throw new ManagementApiServiceException("Error starting the management with " + startManagementRequest + " for " + sessionDetails, e, e);
         }
@@ -164,10 +162,9 @@ public class XcTestManagementApiService extends BaseRestClient implements IXcTes
             }
             return testSuiteExecutionState;
         } catch (RestClientResponseException e) {
-            final ManagementApiServiceException exception = ApiExceptionHandler.handleException(
+            throw ApiExceptionHandler.handleException(
                     e, ManagementApiServiceException.class, "Error managing the status with " + managementStatusRequest + " for " + sessionDetails
             );
-            throw exception;
         } catch (RestClientException e) {
             throw new ManagementApiServiceException("Error managing the status with " + managementStatusRequest + " for " + sessionDetails, e, e);
         }
@@ -198,10 +195,9 @@ public class XcTestManagementApiService extends BaseRestClient implements IXcTes
             }
             return managementResult;
         } catch (RestClientResponseException e) {
-            final ManagementApiServiceException exception = ApiExceptionHandler.handleException(
+            throw ApiExceptionHandler.handleException(
                     e, ManagementApiServiceException.class, "Error ending the management with " + endManagementRequest + " for " + sessionDetails
             );
-            throw exception;
         } catch (RestClientException e) {
             throw new ManagementApiServiceException("Error ending the management with " + endManagementRequest + " for " + sessionDetails, e, e);
         }
@@ -231,10 +227,9 @@ public class XcTestManagementApiService extends BaseRestClient implements IXcTes
                 logger.trace("Completed abort management with " + abortManagementRequest + " for " + sessionDetails);
             }
         } catch (RestClientResponseException e) {
-            final ManagementApiServiceException exception = ApiExceptionHandler.handleException(
+            throw ApiExceptionHandler.handleException(
                     e, ManagementApiServiceException.class, "Error aborting the management with " + abortManagementRequest + " for " + sessionDetails
             );
-            throw exception;
         } catch (RestClientException e) {
             throw new ManagementApiServiceException("Error aborting the management with " + abortManagementRequest + " for " + sessionDetails, e, e);
         }
