@@ -73,7 +73,7 @@ public interface IGradlePluginConfigurationWrapper {
     void setShard(Boolean shard) ;
 
     void setBranch(String branch) ;
-    void setDebug(boolean value) ;
+    void setDebug(boolean debug) ;
     void setTunnelId(String tunnelId) ;
     void setPackageTestNames(String[] packageTestNames) ;
     void setTestClassNames(String[] testClassNames) ;

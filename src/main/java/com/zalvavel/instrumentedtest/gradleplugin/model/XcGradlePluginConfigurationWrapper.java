@@ -23,8 +23,8 @@ public class XcGradlePluginConfigurationWrapper extends AbstractGradlePluginConf
     @Override
     public void setDefaultParameters() {
         super.setDefaultParameters();
-        // Fills a run flag only when unset (judging by the helper's name), so UI and unit tests
-        // both run by default without overriding an explicit false.
+        // Fills a run flag only when unset, so UI and unit tests both run by default without
+        // overriding an explicit false.
         setRunUiTests(BaseGradlePluginConfiguration.overwriteIfNotNull(getRunUiTests(), true));
         setRunUnitTests(BaseGradlePluginConfiguration.overwriteIfNotNull(getRunUnitTests(), true));
     }
